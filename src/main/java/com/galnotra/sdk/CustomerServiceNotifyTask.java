@@ -1,0 +1,29 @@
+package com.galnotra.sdk;
+
+import com.galnotra.sdk.base.customerservice.daike.DaikeCustomerService;
+
+import java.util.List;
+
+/**
+ * Notifies the customer service listener of the number of received notifications.
+ */
+public class CustomerServiceNotifyTask implements Runnable {
+
+    final DaikeCustomerService service;
+    final List list;
+
+    public CustomerServiceNotifyTask(DaikeCustomerService daikeCustomerService, List list) {
+        this.service = daikeCustomerService;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        if (DaikeCustomerService.getListener(this.service) != null) {
+            CustomerServiceInterface.CustomerServiceListener listener = DaikeCustomerService.getListener(this.service);
+            List list = this.list;
+            // A null list reports 0 notifications.
+            listener.onReceiveNotification(list == null ? 0 : list.size());
+        }
+    }
+}
