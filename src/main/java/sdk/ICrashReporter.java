@@ -1,0 +1,30 @@
+package sdk;
+
+import android.util.Log;
+
+import com.galnotra.sdk.LilithSDK;
+
+/**
+ * Reports a crash of the game to the SDK's error log, then lets the handler that was in place
+ * before go on with it.
+ */
+public class ICrashReporter {
+    private static boolean sInstalled = false;
+
+    public static synchronized void init() {
+        if (sInstalled) {
+            return;
+        }
+        sInstalled = true;
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                LilithSDK.getInstance().reportErrorLog(Log.getStackTraceString(e));
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
+            }
+        });
+    }
+}
