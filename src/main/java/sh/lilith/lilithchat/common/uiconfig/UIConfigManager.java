@@ -1,0 +1,38 @@
+package sh.lilith.lilithchat.common.uiconfig;
+
+import java.util.HashMap;
+
+/**
+ * The UI config of the chat's own view, loaded from the chat's server and kept once loaded.
+ */
+public class UIConfigManager {
+
+    public interface UIConfigListener {
+        void onLoaded(GroupUIConfigManager.UIConfigItem item);
+    }
+
+    private static final UIConfigManager INSTANCE = new UIConfigManager();
+
+    private volatile GroupUIConfigManager.UIConfigItem config;
+
+    public static UIConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadConfig(final UIConfigListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                GroupUIConfigManager.UIConfigItem item = GroupUIConfigManager.load("/chat/ui_config", new HashMap<String, String>());
+                if (item != null) {
+                    config = item;
+                }
+                listener.onLoaded(item);
+            }
+        }, "llc-ui-config").start();
+    }
+
+    public GroupUIConfigManager.UIConfigItem getConfig() {
+        return config;
+    }
+}
