@@ -1,16 +1,13 @@
 /*
- * Stand-in for React Native's host (ReactInstanceManager): builds a ReactApplicationContext from the
- * packages, registering each module and view manager under its name (a second one with a name taken is
- * refused), and takes the activity's life cycle. There is no JS engine: a run plays JS through the
- * context (invoke, device event listeners).
+ * Stand-in for React Native's host (ReactInstanceManager): builds a context from the packages (each
+ * module and view manager under its name, a name taken twice refused) and takes the activity's life
+ * cycle. No JS engine: a run plays JS through the context.
  */
 package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -18,12 +15,10 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.List;
 
 public class ReactInstanceManager {
-    public enum LifecycleState { BEFORE_CREATE, BEFORE_RESUME, RESUMED }
-
     private final Context mContext;
     private final List<ReactPackage> mPackages;
     private ReactApplicationContext mCurrent;
-    private LifecycleState mState = LifecycleState.BEFORE_CREATE;
+    private boolean mResumed;
 
     public ReactInstanceManager(Context context, List<ReactPackage> packages) {
         mContext = context;
@@ -41,11 +36,8 @@ public class ReactInstanceManager {
                 context.register(context.getViewManagers(), manager.getName(), manager);
             }
         }
-        if (mCurrent != null) {
-            mCurrent.destroy();
-        }
+        onHostDestroy();
         mCurrent = context;
-        mState = LifecycleState.BEFORE_RESUME;
         return context;
     }
 
@@ -53,28 +45,24 @@ public class ReactInstanceManager {
         return mCurrent;
     }
 
-    public LifecycleState getLifecycleState() {
-        return mState;
+    public boolean isResumed() {
+        return mResumed;
     }
 
     public void onHostResume(Activity activity) {
-        if (mCurrent != null) {
-            mState = LifecycleState.RESUMED;
-        }
+        mResumed = mCurrent != null;
     }
 
     public void onHostPause() {
-        if (mCurrent != null) {
-            mState = LifecycleState.BEFORE_RESUME;
-        }
+        mResumed = false;
     }
 
     public void onHostDestroy() {
+        mResumed = false;
         if (mCurrent != null) {
             mCurrent.destroy();
             mCurrent = null;
         }
-        mState = LifecycleState.BEFORE_CREATE;
     }
 
     /** Sends "hardwareBackPress" to JS when JS listens; false when nobody there takes it. */
@@ -84,21 +72,5 @@ public class ReactInstanceManager {
         }
         mCurrent.emit("hardwareBackPress", null);
         return true;
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (mCurrent != null) {
-            for (ActivityEventListener l : mCurrent.getActivityEventListeners()) {
-                l.onActivityResult(activity, requestCode, resultCode, data);
-            }
-        }
-    }
-
-    public void onNewIntent(Intent intent) {
-        if (mCurrent != null) {
-            for (ActivityEventListener l : mCurrent.getActivityEventListeners()) {
-                l.onNewIntent(intent);
-            }
-        }
     }
 }

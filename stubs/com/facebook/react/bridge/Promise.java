@@ -1,7 +1,4 @@
-/*
- * Stand-in for React Native's Promise: the answer of a module method to JS. It keeps the value (or the
- * rejection) so that a run playing JS can wait for it.
- */
+/* Stand-in for React Native's Promise: a module method's answer to JS, kept for a run to wait for. */
 package com.facebook.react.bridge;
 
 import java.util.concurrent.CountDownLatch;

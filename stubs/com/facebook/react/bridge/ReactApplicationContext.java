@@ -1,7 +1,6 @@
 /*
- * Stand-in for React Native's ReactApplicationContext: holds the modules and view managers by name,
- * and stands for the JS side: emitted device events go to the listeners a run registers, and invoke
- * calls a module's @ReactMethod the way the bridge does for JS.
+ * Stand-in for React Native's ReactApplicationContext: modules and view managers by name; plays JS:
+ * device events go to the listeners a run registers, invoke calls a @ReactMethod as JS does.
  */
 package com.facebook.react.bridge;
 
@@ -24,7 +23,6 @@ public class ReactApplicationContext extends ContextWrapper {
     private final Map<String, NativeModule> mModules = new LinkedHashMap<>();
     private final Map<String, ViewManager> mViewManagers = new LinkedHashMap<>();
     private final List<BiConsumer<String, Object>> mDeviceEventListeners = new CopyOnWriteArrayList<>();
-    private final List<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArrayList<>();
 
     public ReactApplicationContext(Context base) {
         super(base);
@@ -65,18 +63,7 @@ public class ReactApplicationContext extends ContextWrapper {
         }
     }
 
-    public void addActivityEventListener(ActivityEventListener listener) {
-        mActivityEventListeners.add(listener);
-    }
-
-    public List<ActivityEventListener> getActivityEventListeners() {
-        return mActivityEventListeners;
-    }
-
-    /**
-     * Calls the module's @ReactMethod of that name as JS does; when the method takes a Promise last,
-     * one is added and returned.
-     */
+    /** Calls the module's @ReactMethod; when it takes a Promise last, one is added and returned. */
     public Promise invoke(String module, String method, Object... args) throws Exception {
         for (Method m : mModules.get(module).getClass().getMethods()) {
             int n = m.getParameterCount();

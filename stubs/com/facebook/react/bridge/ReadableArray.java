@@ -17,8 +17,4 @@ public class ReadableArray {
     public String getString(int index) {
         return (String) mValues.get(index);
     }
-
-    public int getInt(int index) {
-        return ((Number) mValues.get(index)).intValue();
-    }
 }

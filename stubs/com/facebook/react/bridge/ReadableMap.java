@@ -23,10 +23,6 @@ public class ReadableMap {
         return ((Number) mValues.get(name)).intValue();
     }
 
-    public boolean getBoolean(String name) {
-        return (Boolean) mValues.get(name);
-    }
-
     public ReadableMap getMap(String name) {
         return (ReadableMap) mValues.get(name);
     }

@@ -19,9 +19,8 @@ import sh.lilith.lilithchat.react.common.RNOrientationManager;
 import sh.lilith.lilithchat.sdk.SdkConfig;
 
 /**
- * The chat's open API for the game: sets up the chat's React host with ChatReactPackage and hands it
- * the activity's life cycle. Back goes to what the chat shows; when it shows nothing, the game's
- * listener is asked to handle it.
+ * The chat's open API for the game: the chat's React host with ChatReactPackage, and the activity's
+ * life cycle for it. Back goes to what the chat shows, else to the game's listener.
  */
 public class LilithChat {
 
@@ -36,17 +35,12 @@ public class LilithChat {
 
     /** Finds out, in the background, whether the primary CDN host can be reached. */
     public static void checkNetwork() {
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean available;
-                try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress("imv2-gl.example", 80), 3000);
-                    available = true;
-                } catch (IOException e) {
-                    available = false;
-                }
-                SdkConfig.getInstance().primaryCdnAvailable = available;
+        Thread thread = new Thread(() -> {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("imv2-gl.example", 80), 3000);
+                SdkConfig.getInstance().primaryCdnAvailable = true;
+            } catch (IOException e) {
+                SdkConfig.getInstance().primaryCdnAvailable = false;
             }
         }, "llc-check-network");
         thread.setDaemon(true);
@@ -96,7 +90,7 @@ public class LilithChat {
         }
     }
 
-    // The React host has no start, stop or permission step, and the chat asks for no permission.
+    // No part of the chat here waits for these: no screen of its own, no permission, no result.
     public static void onStart() {
     }
 
@@ -106,20 +100,13 @@ public class LilithChat {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    // The chat keeps no context of its own before init; the activity's is taken there.
     public static void attachBaseContext(Context base) {
     }
 
     public static void onNewIntent(Intent intent) {
-        if (sReactInstanceManager != null) {
-            sReactInstanceManager.onNewIntent(intent);
-        }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (sReactInstanceManager != null) {
-            sReactInstanceManager.onActivityResult(sActivity, requestCode, resultCode, data);
-        }
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {

@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCConstants.
- */
 public class RNConstants extends ReactContextBaseJavaModule {
-
     public RNConstants(ReactApplicationContext reactContext) {
         super(reactContext);
     }

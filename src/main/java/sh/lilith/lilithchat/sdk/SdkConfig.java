@@ -16,15 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The chat's settings: server addresses, versions, locale and the switches of the chat's features.
- * The initializers fill it when a React context is built.
+ * The chat's settings: servers, versions, locale, feature switches. The initializers fill it.
  */
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
     private static final String VERSION_NAME = "5.6.15";
     private static int viewVersion;
 
-    /** The chat's servers, first one in use; the network initializer fills it. */
+    /** The chat's servers, the first one in use; the network initializer fills it. */
     public static final List<String> ServerHostList = new ArrayList<>();
 
     public boolean showTranslation;
@@ -46,10 +45,10 @@ public class SdkConfig {
     private Context context;
     private String locale;
     private String version;
+    // What the chat's server reports of itself; this server tells none.
     private String serverName;
     private String md5;
     private String serverVersion;
-    private int protoVersion = 1;
 
     public static SdkConfig getInstance() {
         return INSTANCE;
@@ -67,7 +66,7 @@ public class SdkConfig {
         viewVersion = version;
     }
 
-    /** Takes the locale and the game's version from the context, which later requests go through. */
+    /** Takes the locale and the game's version from the context that requests go through. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
         locale = context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
@@ -104,11 +103,11 @@ public class SdkConfig {
     }
 
     public String getUserAgent() {
-        return "LilithChat/" + VERSION_NAME + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+        return "LilithChat/" + VERSION_NAME + " Android/" + Build.VERSION.RELEASE;
     }
 
     public int getProtoVersion() {
-        return protoVersion;
+        return 1;
     }
 
     public String getServerName() {

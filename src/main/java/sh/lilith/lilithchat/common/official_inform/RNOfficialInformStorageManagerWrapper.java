@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.common.official_inform;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCOfficialInformStorageManager.
- */
 public class RNOfficialInformStorageManagerWrapper extends ReactContextBaseJavaModule {
-
     public RNOfficialInformStorageManagerWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

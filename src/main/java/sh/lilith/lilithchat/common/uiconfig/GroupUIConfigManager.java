@@ -29,30 +29,20 @@ public class GroupUIConfigManager {
         void onLoaded(UIConfigItem item);
     }
 
-    /** A chat view's place on the screen, in pixels; id is the group's (0 for the chat's own). */
+    /** A chat view's place on the screen in pixels (x, y, width, height); id is the group's, 0 for the chat's. */
     public static class UIConfigItem {
-        public final long id;
-        public final int x;
-        public final int y;
-        public final int width;
-        public final int height;
+        private final JSONObject json;
 
         UIConfigItem(JSONObject json) {
-            id = json.optLong("id");
-            x = json.optInt("x");
-            y = json.optInt("y");
-            width = json.optInt("width");
-            height = json.optInt("height");
+            this.json = json;
         }
 
         public WritableMap toMap() {
             WritableMap map = RNBridgeMapFactory.createMap();
-            if (map != null) {
-                map.putDouble("id", id);
-                map.putInt("x", x);
-                map.putInt("y", y);
-                map.putInt("width", width);
-                map.putInt("height", height);
+            for (String key : new String[]{"id", "x", "y", "width", "height"}) {
+                if (map != null) {
+                    map.putDouble(key, json.optLong(key));
+                }
             }
             return map;
         }
@@ -67,18 +57,15 @@ public class GroupUIConfigManager {
     }
 
     public void loadConfig(final long groupId, final GroupUIConfigListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Map<String, String> params = new HashMap<>();
-                params.put("group_id", String.valueOf(groupId));
-                UIConfigItem item = load("/chat/ui_config/group", params);
-                if (item != null) {
-                    configs.put(groupId, item);
-                }
-                listener.onLoaded(item);
+        new Thread(() -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("group_id", String.valueOf(groupId));
+            UIConfigItem item = load("/chat/ui_config/group", params);
+            if (item != null) {
+                configs.put(groupId, item);
             }
-        }, "llc-group-ui-config").start();
+            listener.onLoaded(item);
+        }).start();
     }
 
     public UIConfigItem getConfig(long groupId) {

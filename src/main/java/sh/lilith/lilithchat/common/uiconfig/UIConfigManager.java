@@ -20,16 +20,13 @@ public class UIConfigManager {
     }
 
     public void loadConfig(final UIConfigListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GroupUIConfigManager.UIConfigItem item = GroupUIConfigManager.load("/chat/ui_config", new HashMap<String, String>());
-                if (item != null) {
-                    config = item;
-                }
-                listener.onLoaded(item);
+        new Thread(() -> {
+            GroupUIConfigManager.UIConfigItem item = GroupUIConfigManager.load("/chat/ui_config", new HashMap<>());
+            if (item != null) {
+                config = item;
             }
-        }, "llc-ui-config").start();
+            listener.onLoaded(item);
+        }).start();
     }
 
     public GroupUIConfigManager.UIConfigItem getConfig() {

@@ -19,9 +19,8 @@ import sh.lilith.lilithchat.lib.log.LogUtil;
 import sh.lilith.lilithchat.sdk.SdkConfig;
 
 /**
- * Loads the list of emotion packages from the chat's server and downloads a package for the current
- * locale, off the calling thread. A download is written to the cache folder and moved to the storage
- * folder only when whole.
+ * Loads the emotion packages the chat's server offers and downloads one for the current locale, off
+ * the calling thread. A download is written to the cache folder, moved to storage only when whole.
  */
 public class EmotionManager {
 
@@ -48,64 +47,56 @@ public class EmotionManager {
     }
 
     public void loadPkgList(final OnEmotionDataLoadListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<EmotionPackage> packages = new ArrayList<>();
-                JSONObject json;
-                try {
-                    json = SdkConfig.getInstance().post("/chat/emotion/list", params(null));
-                    JSONArray data = json.optJSONArray("data");
-                    for (int i = 0; data != null && i < data.length(); i++) {
-                        packages.add(new EmotionPackage(data.getJSONObject(i)));
-                    }
-                } catch (IOException | JSONException e) {
-                    listener.onCompleted(-1, e.toString(), null);
-                    return;
+        new Thread(() -> {
+            List<EmotionPackage> packages = new ArrayList<>();
+            JSONObject json;
+            try {
+                json = SdkConfig.getInstance().post("/chat/emotion/list", params(null));
+                JSONArray data = json.optJSONArray("data");
+                for (int i = 0; data != null && i < data.length(); i++) {
+                    packages.add(new EmotionPackage(data.getJSONObject(i)));
                 }
-                listener.onCompleted(json.optInt("code", -1), json.optString("msg"), packages);
+            } catch (IOException | JSONException e) {
+                listener.onCompleted(-1, e.toString(), null);
+                return;
             }
-        }, "llc-emotion-list").start();
+            listener.onCompleted(json.optInt("code", -1), json.optString("msg"), packages);
+        }).start();
     }
 
     public void downloadPkg(final String name, final ProgressListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<String> paths = new ArrayList<>();
-                try {
-                    JSONObject json = SdkConfig.getInstance().post("/chat/emotion/package", params(name));
-                    if (json.optInt("code", -1) != 0) {
-                        throw new IOException(json.optString("msg"));
-                    }
-                    JSONArray files = json.getJSONArray("files");
-                    File tmp = new File(cacheDir, name);
-                    clear(tmp);
-                    tmp.mkdirs();
-                    for (int i = 0; i < files.length(); i++) {
-                        JSONObject file = files.getJSONObject(i);
-                        try (OutputStream out = new FileOutputStream(new File(tmp, file.getString("name")))) {
-                            out.write(Base64.decode(file.getString("data"), Base64.DEFAULT));
-                        }
-                        listener.onProgressUpdate((i + 1) * 100f / files.length());
-                    }
-                    File dest = new File(storageDir, name + File.separator + SdkConfig.getInstance().getLocale());
-                    clear(dest);
-                    dest.getParentFile().mkdirs();
-                    if (!tmp.renameTo(dest)) {
-                        throw new IOException("cannot move " + tmp + " to " + dest);
-                    }
-                    for (int i = 0; i < files.length(); i++) {
-                        paths.add(new File(dest, files.getJSONObject(i).getString("name")).getAbsolutePath());
-                    }
-                } catch (IOException | JSONException e) {
-                    LogUtil.info("download of emotion package %s failed: %s", name, e);
-                    listener.onError();
-                    return;
+        new Thread(() -> {
+            List<String> paths = new ArrayList<>();
+            try {
+                JSONObject json = SdkConfig.getInstance().post("/chat/emotion/package", params(name));
+                if (json.optInt("code", -1) != 0) {
+                    throw new IOException(json.optString("msg"));
                 }
-                listener.onComplete(paths);
+                JSONArray files = json.getJSONArray("files");
+                File tmp = new File(cacheDir, name);
+                File dest = new File(storageDir, name + File.separator + SdkConfig.getInstance().getLocale());
+                clear(tmp);
+                tmp.mkdirs();
+                for (int i = 0; i < files.length(); i++) {
+                    JSONObject file = files.getJSONObject(i);
+                    paths.add(new File(dest, file.getString("name")).getAbsolutePath());
+                    try (OutputStream out = new FileOutputStream(new File(tmp, file.getString("name")))) {
+                        out.write(Base64.decode(file.getString("data"), Base64.DEFAULT));
+                    }
+                    listener.onProgressUpdate((i + 1) * 100f / files.length());
+                }
+                clear(dest);
+                dest.getParentFile().mkdirs();
+                if (!tmp.renameTo(dest)) {
+                    throw new IOException("cannot move " + tmp + " to " + dest);
+                }
+            } catch (IOException | JSONException e) {
+                LogUtil.info("download of emotion package %s failed: %s", name, e);
+                listener.onError();
+                return;
             }
-        }, "llc-emotion-download").start();
+            listener.onComplete(paths);
+        }).start();
     }
 
     private static Map<String, String> params(String name) {
@@ -119,10 +110,8 @@ public class EmotionManager {
 
     private static void clear(File dir) {
         File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
         }
         dir.delete();
     }

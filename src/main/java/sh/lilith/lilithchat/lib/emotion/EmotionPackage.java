@@ -7,25 +7,21 @@ import org.json.JSONObject;
 import sh.lilith.lilithchat.react.utils.RNBridgeMapFactory;
 
 /**
- * An emotion package the server offers: its name (what a download asks for), title and emotion count.
+ * An emotion package the server offers: name (what a download asks for), title and emotion count.
  */
 public class EmotionPackage {
-    public final String name;
-    public final String title;
-    public final int count;
+    private final JSONObject json;
 
     EmotionPackage(JSONObject json) {
-        name = json.optString("name");
-        title = json.optString("title");
-        count = json.optInt("count");
+        this.json = json;
     }
 
     public WritableMap toMap() {
         WritableMap map = RNBridgeMapFactory.createMap();
         if (map != null) {
-            map.putString("name", name);
-            map.putString("title", title);
-            map.putInt("count", count);
+            map.putString("name", json.optString("name"));
+            map.putString("title", json.optString("title"));
+            map.putInt("count", json.optInt("count"));
         }
         return map;
     }

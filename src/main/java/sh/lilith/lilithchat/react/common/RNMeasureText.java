@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.common;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as RNMeasureText.
- */
 public class RNMeasureText extends ReactContextBaseJavaModule {
-
     public RNMeasureText(ReactApplicationContext reactContext) {
         super(reactContext);
     }

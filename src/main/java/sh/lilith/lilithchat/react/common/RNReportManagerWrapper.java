@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.common;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCReportManager.
- */
 public class RNReportManagerWrapper extends ReactContextBaseJavaModule {
-
     public RNReportManagerWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.common;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCVibratorManager.
- */
 public class RNVibratorManagerWrapper extends ReactContextBaseJavaModule {
-
     public RNVibratorManagerWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

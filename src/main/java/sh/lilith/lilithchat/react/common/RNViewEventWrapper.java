@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.common;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCViewEvent.
- */
 public class RNViewEventWrapper extends ReactContextBaseJavaModule {
-
     public RNViewEventWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

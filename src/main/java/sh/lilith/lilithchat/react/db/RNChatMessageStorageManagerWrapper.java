@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.db;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCChatMessageStorageManager.
- */
 public class RNChatMessageStorageManagerWrapper extends ReactContextBaseJavaModule {
-
     public RNChatMessageStorageManagerWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

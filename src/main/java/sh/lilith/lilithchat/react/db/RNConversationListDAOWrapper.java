@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.db;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCConversationListDAO.
- */
 public class RNConversationListDAOWrapper extends ReactContextBaseJavaModule {
-
     public RNConversationListDAOWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

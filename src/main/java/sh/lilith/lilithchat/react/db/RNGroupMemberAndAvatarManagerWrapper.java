@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.db;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCGroupMemberAndAvatarManager.
- */
 public class RNGroupMemberAndAvatarManagerWrapper extends ReactContextBaseJavaModule {
-
     public RNGroupMemberAndAvatarManagerWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

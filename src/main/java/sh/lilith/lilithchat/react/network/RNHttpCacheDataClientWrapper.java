@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.network;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCHttpCacheDataClient.
- */
 public class RNHttpCacheDataClientWrapper extends ReactContextBaseJavaModule {
-
     public RNHttpCacheDataClientWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

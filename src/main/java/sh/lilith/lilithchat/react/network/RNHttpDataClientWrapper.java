@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.network;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as LLCHttpDataClient.
- */
 public class RNHttpDataClientWrapper extends ReactContextBaseJavaModule {
-
     public RNHttpDataClientWrapper(ReactApplicationContext reactContext) {
         super(reactContext);
     }

@@ -4,10 +4,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
-import sh.lilith.lilithchat.lib.log.LogUtil;
-
 /**
- * Makes the bridge's maps and arrays; null when the bridge can't make them (its native part missing).
+ * Makes the bridge's maps and arrays; null when the bridge can't (its native part not loaded).
  */
 public final class RNBridgeMapFactory {
 
@@ -17,8 +15,7 @@ public final class RNBridgeMapFactory {
     public static WritableMap createMap() {
         try {
             return Arguments.createMap();
-        } catch (Throwable t) {
-            LogUtil.info("createMap failed: %s", t);
+        } catch (LinkageError e) {
             return null;
         }
     }
@@ -26,8 +23,7 @@ public final class RNBridgeMapFactory {
     public static WritableArray createArray() {
         try {
             return Arguments.createArray();
-        } catch (Throwable t) {
-            LogUtil.info("createArray failed: %s", t);
+        } catch (LinkageError e) {
             return null;
         }
     }

@@ -3,11 +3,7 @@ package sh.lilith.lilithchat.react.views.fastimage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-/**
- * Registered for JS as FastImageView.
- */
 public class FastImageViewModule extends ReactContextBaseJavaModule {
-
     public FastImageViewModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
