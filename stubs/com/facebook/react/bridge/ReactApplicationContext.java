@@ -31,7 +31,7 @@ public class ReactApplicationContext extends ContextWrapper {
     /** Adds an entry under its name; a name already taken is refused. */
     public <T> void register(Map<String, T> registry, String name, T value) {
         if (registry.containsKey(name)) {
-            throw new IllegalStateException("Native module " + name + " tried to override " + registry.get(name));
+            throw new IllegalStateException(name + " is already registered by " + registry.get(name));
         }
         registry.put(name, value);
     }

@@ -69,7 +69,7 @@ public class SdkConfig {
     /** Takes the locale and the game's version from the context that requests go through. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        locale = context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+        locale = context.getResources().getConfiguration().locale.toLanguageTag();
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,6 +1,7 @@
 package sh.lilith.lilithchat.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,6 +25,7 @@ public class ChatLilithChatTest {
         LilithChat.init(activity);
         LilithChat.onCreate(null);
         LilithChat.onResume();
+        assertTrue(LilithChat.getReactInstanceManager().isResumed());
         List<String> calls = new ArrayList<>();
         LilithChat.setLilithChatNativeEventListener(() -> calls.add("listener"));
         LilithChat.onBackPressed();

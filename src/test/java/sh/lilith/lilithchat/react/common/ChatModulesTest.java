@@ -89,7 +89,7 @@ public class ChatModulesTest {
     @Test
     public void configCarriesSdkConfig() throws Exception {
         SdkConfig config = SdkConfig.getInstance();
-        assertEquals("http://127.0.0.1:18765", new RNConfigWrapper(ctx).getConstants().get("ServerConfigUrl"));
+        assertEquals("http://127.0.0.1:18765", ((RNConfigWrapper) ctx.getNativeModules().get("LLCConfig")).getConstants().get("ServerConfigUrl"));
         config.giftCollectChannelList = List.of("googleplay");
         config.sendGiftEntranceChannelList = null;
         ReadableMap map = (ReadableMap) call("LLCConfig", "get");
