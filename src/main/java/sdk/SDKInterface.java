@@ -20,6 +20,7 @@ import sh.lilithgame.hgame.tools.SharePreferenceUtil;
  * the SDK's results come back through Observer's observer.
  */
 public class SDKInterface extends ISDKInterface {
+    private static final int REQUEST_PRIVACY = 7001;
 
     private static LilithUILess sdk() {
         return LilithSDK.getInstance(LilithUILess.class);
@@ -44,7 +45,7 @@ public class SDKInterface extends ISDKInterface {
 
     @Override
     public void switchOrLink(Activity activity) {
-        sdk().startSwitchOrLink(activity, null);
+        sdk().startSwitchOrLink(activity, LoginType.TYPE_GOOGLE_LOGIN);
     }
 
     /** The type is a LoginType's name; a name that is none answers "bind" with "fail" at once. */
@@ -57,12 +58,15 @@ public class SDKInterface extends ISDKInterface {
         }
     }
 
-    /** The game starts at once; on the first launch the consent screen shows over it, its answer goes to Observer. */
+    /**
+     * The game starts at once; on the first launch the consent screen shows over it, and its answer
+     * reaches the observers as the SDK's protocol event (35).
+     */
     @Override
     public void showPrivacy(Bundle bundle, Activity activity, HgameInterface hgameInterface) {
         hgameInterface.gotoInit(bundle);
         if (SharePreferenceUtil.getBoolean(activity, "is_first_launch", true)) {
-            activity.startActivity(new Intent(activity, ProtocolV2Activity.class));
+            activity.startActivityForResult(new Intent(activity, ProtocolV2Activity.class), REQUEST_PRIVACY);
         }
     }
 
@@ -138,6 +142,10 @@ public class SDKInterface extends ISDKInterface {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_PRIVACY) {
+            sdk().notifySDKObservers(new Object[] {35, resultCode == Activity.RESULT_OK});
+            return;
+        }
         sdk().onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
