@@ -44,6 +44,7 @@ public final class GameServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Map<String, Route> routes = new HashMap<>();
         CoreRoutes.register(routes);
+        AccountRoutes.register(routes);
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             Route route = e.getValue();
             server.createContext(e.getKey(), exchange -> answer(exchange, route));
