@@ -45,6 +45,7 @@ public final class GameServer {
         Map<String, Route> routes = new HashMap<>();
         CoreRoutes.register(routes);
         AccountRoutes.register(routes);
+        PayRoutes.register(routes);
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             Route route = e.getValue();
             server.createContext(e.getKey(), exchange -> answer(exchange, route));

@@ -1,0 +1,19 @@
+package com.galnotra.sdk;
+
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
+
+/**
+ * The server did not take a paid purchase: the pay fails with -43 (abnormal order, see PurchaseErrorHandler).
+ */
+public class PurchaseFailTask implements Runnable {
+    final GooglePayBillingListener listener;
+
+    public PurchaseFailTask(GooglePayBillingListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.strategy.notifyPayResult(false, -43, GooglePayStrategy.getPayParams(listener.strategy));
+    }
+}

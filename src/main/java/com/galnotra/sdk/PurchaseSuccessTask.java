@@ -1,0 +1,19 @@
+package com.galnotra.sdk;
+
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
+
+/**
+ * The server took the purchase: the pay succeeds.
+ */
+public class PurchaseSuccessTask implements Runnable {
+    final GooglePayBillingListener listener;
+
+    public PurchaseSuccessTask(GooglePayBillingListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.strategy.notifyPayResult(true, 0, GooglePayStrategy.getPayParams(listener.strategy));
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for Google Play billing's SkuDetails: a product's JSON (productId, type, price_amount_micros, price_currency_code). */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final JSONObject json;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        json = new JSONObject(jsonSkuDetails);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getType() {
+        return json.optString("type", BillingClient.SkuType.INAPP);
+    }
+
+    public long getPriceAmountMicros() {
+        return json.optLong("price_amount_micros");
+    }
+
+    public String getPriceCurrencyCode() {
+        return json.optString("price_currency_code");
+    }
+}
