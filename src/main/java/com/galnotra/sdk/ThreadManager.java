@@ -2,6 +2,7 @@ package com.galnotra.sdk;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +86,13 @@ public class ThreadManager implements Lifecycle {
             backupThread.quit();
         }
 
+    }
+
+    /**
+     * Main thread handler.
+     */
+    public Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     /**

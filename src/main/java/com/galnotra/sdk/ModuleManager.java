@@ -1,0 +1,165 @@
+package com.galnotra.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.galnotra.sdk.common.util.AppUtils;
+import com.galnotra.sdk.common.util.DeviceUtils;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds the SDK's parts by index (0: the ConfigStore, handler 6: the AccountService), its context, meta-data and
+ * threads, and dispatches events to the registered EventListeners.
+ */
+public class ModuleManager {
+    private static final ModuleManager INSTANCE = new ModuleManager();
+
+    private Context context;
+    private Bundle metaData;
+    private ThreadManager threadManager;
+    private final SparseArray<Object> managers = new SparseArray<>();
+    private final SparseArray<Object> handlers = new SparseArray<>();
+    private final CopyOnWriteArrayList<Registration> observers = new CopyOnWriteArrayList<>();
+
+    private static final class Registration {
+        final EventListener listener;
+        final int thread;
+
+        Registration(EventListener listener, int thread) {
+            this.listener = listener;
+            this.thread = thread;
+        }
+    }
+
+    private ModuleManager() {
+    }
+
+    public static ModuleManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Creates the parts once; later calls keep them.
+     */
+    public synchronized void init(Context context) {
+        if (this.context != null) {
+            return;
+        }
+        this.context = context.getApplicationContext();
+        metaData = AppUtils.getMetaData(this.context);
+        threadManager = new ThreadManager();
+        threadManager.onCreate();
+        ConfigStore configStore = new ConfigStore(this.context);
+        configStore.onCreate();
+        managers.put(0, configStore);
+        handlers.put(6, new AccountService());
+    }
+
+    public synchronized void release() {
+        if (context == null) {
+            return;
+        }
+        ((ConfigStore) managers.get(0)).onDestroy();
+        threadManager.onDestroy();
+        managers.clear();
+        handlers.clear();
+        context = null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Bundle getMetaData() {
+        return metaData == null ? new Bundle() : metaData;
+    }
+
+    public ThreadManager getThreadManager() {
+        return threadManager;
+    }
+
+    public Object getManager(int index) {
+        return managers.get(index);
+    }
+
+    public Object getModule(int index) {
+        return getManager(index);
+    }
+
+    public Object getHandler(int index) {
+        return handlers.get(index);
+    }
+
+    /**
+     * Abroad unless the region meta-data says China.
+     */
+    public boolean isAbroad() {
+        return !"cn".equalsIgnoreCase(getMetaData().getString("REGION_DIR", "global"));
+    }
+
+    /**
+     * The protocol is shown while the setting asks for it and the user has not agreed yet.
+     */
+    public boolean shouldShowProtocol() {
+        ConfigStore configStore = (ConfigStore) getManager(0);
+        return AppUtils.getConfigValue(context, "lilith_sdk_show_protocol", Boolean.class, true)
+                && (configStore == null || !configStore.contains("protocol_agreed"));
+    }
+
+    /**
+     * Adds what every request to the server carries.
+     */
+    public void addCommonParams(Map<String, String> params) {
+        params.put("app_id", LilithSDK.getInstance().getAppId(context));
+        params.put("device_id", String.valueOf(DeviceUtils.getAndroidId(context)));
+        params.put("os", "android");
+        params.put("locale", Locale.getDefault().toString());
+        if (context != null && DeviceUtils.isOddDevice(context)) {
+            params.put("odd_device", "1");
+        }
+    }
+
+    /**
+     * Registers a listener; thread 0 gets its events on the main thread, others on the sender's.
+     */
+    public void registerObserver(EventListener listener, int thread) {
+        if (listener != null) {
+            unregisterObserver(listener);
+            observers.add(new Registration(listener, thread));
+        }
+    }
+
+    public void unregisterObserver(EventListener listener) {
+        for (Registration r : observers) {
+            if (r.listener == listener) {
+                observers.remove(r);
+            }
+        }
+    }
+
+    public void removeObserver(EventListener listener) {
+        unregisterObserver(listener);
+    }
+
+    public void notifyObservers(final int identifier, final Object... params) {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (final Registration r : observers) {
+            if (r.thread == 0 && Looper.myLooper() != Looper.getMainLooper()) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        r.listener.onUpdate(identifier, params);
+                    }
+                });
+            } else {
+                r.listener.onUpdate(identifier, params);
+            }
+        }
+    }
+}

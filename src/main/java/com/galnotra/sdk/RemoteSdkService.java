@@ -1,0 +1,400 @@
+package com.galnotra.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Process;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.galnotra.sdk.base.model.User;
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
+import com.galnotra.sdk.common.util.HttpUtils;
+import com.galnotra.sdk.common.util.LogUtils;
+
+import org.json.JSONObject;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK service's side of IRemoteSdkService, the binder SDKRemoteService hands out: it keeps the settings in
+ * the ConfigStore, posts the game's life cycle to ModuleManager's listeners (identifier 100), sends reports, logs
+ * and requests to the server, and broadcasts the answers as SDK events.
+ */
+public class RemoteSdkService extends Binder implements IRemoteSdkService {
+    private static final String TAG = "RemoteSdkService";
+    private final Context context;
+    private final List<URL> diagnoseUrls = new ArrayList<>();
+    private GooglePayManager payManager;
+
+    public RemoteSdkService(Context context) {
+        this.context = context.getApplicationContext();
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    private ConfigStore store() {
+        return (ConfigStore) ModuleManager.getInstance().getManager(0);
+    }
+
+    /**
+     * Posts the params (with the common ones) to the server off the calling thread; the answer goes to the
+     * callback, which gets null when the request failed.
+     */
+    void post(final String path, final Map<String, String> params, final AnswerCallback callback) {
+        ModuleManager.getInstance().addCommonParams(params);
+        User user = store().getCurrentUser();
+        if (user != null) {
+            params.put("uid", String.valueOf(user.getAppUid()));
+        }
+        ModuleManager.getInstance().getThreadManager().getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = null;
+                try {
+                    answer = HttpUtils.post(context, path, params);
+                } catch (Exception e) {
+                    LogUtils.w(TAG, "request " + path + " failed", e);
+                }
+                if (callback != null) {
+                    callback.onAnswer(answer);
+                }
+            }
+        });
+    }
+
+    interface AnswerCallback {
+        void onAnswer(JSONObject answer);
+    }
+
+    private void sendReport(String event, Object... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", event);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1] == null ? "" : String.valueOf(keyValues[i + 1]));
+        }
+        post("/report", params, null);
+    }
+
+    private void sendEvent(Intent intent) {
+        intent.setAction(ActionRegistry.SDK_CALLBACK.getAction(context));
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private void notifyLifeCycle(Bundle extra, int code, Object... values) {
+        Intent intent = extra == null ? null : (Intent) extra.getParcelable("intent");
+        if (intent != null && intent.getComponent() != null) {
+            ModuleManager.getInstance().notifyObservers(100, intent.getComponent().getClassName(), code, values);
+        }
+    }
+
+    @Override
+    public void setInitConfig(Bundle config) {
+        for (String key : config.keySet()) {
+            store().putString(key, String.valueOf(config.get(key)));
+        }
+    }
+
+    @Override
+    public void setLocale(String language, String country) {
+        store().putString("locale", TextUtils.isEmpty(country) ? language : language + "_" + country);
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        store().putString("orientation", String.valueOf(orientation));
+    }
+
+    @Override
+    public void onActivityCreated(Bundle extra) {
+        notifyLifeCycle(extra, 1);
+    }
+
+    @Override
+    public void onStart(Bundle extra) {
+        notifyLifeCycle(extra, 2);
+    }
+
+    @Override
+    public void onStop(Bundle extra) {
+        notifyLifeCycle(extra, 5);
+    }
+
+    @Override
+    public void onNewIntent(Bundle extra) {
+        notifyLifeCycle(extra, 6, extra == null ? null : extra.getParcelable("intent"));
+    }
+
+    /**
+     * Keeps the link the game was opened with.
+     */
+    @Override
+    public void handleIntent(Bundle extra) {
+        Intent intent = extra == null ? null : (Intent) extra.getParcelable("intent");
+        if (intent != null && intent.getData() != null) {
+            store().putString("launch_url", intent.getData().toString());
+        }
+    }
+
+    /**
+     * Accepts (lowest bit set) the back key, for which the game asks the player whether to quit.
+     */
+    @Override
+    public long onKeyUp(int keyCode, Bundle extra) {
+        return keyCode == KeyEvent.KEYCODE_BACK ? 1L : 0L;
+    }
+
+    @Override
+    public void logException(long threadId, String threadName, Bundle ex) {
+        Throwable throwable = ex == null ? null : (Throwable) ex.getSerializable("ex");
+        StringWriter trace = new StringWriter();
+        if (throwable != null) {
+            throwable.printStackTrace(new PrintWriter(trace));
+        }
+        Log.e(TAG, "uncaught in thread " + threadId + " " + threadName + ": " + trace);
+        sendReport("crash", "thread_id", threadId, "thread_name", threadName, "trace", trace);
+    }
+
+    @Override
+    public void log(String className, String methodName, Map<String, String> extras) {
+        sendReport("log", "class", className, "method", methodName, "extras",
+                extras == null ? "" : new JSONObject(extras).toString());
+    }
+
+    @Override
+    public List<String> getUnHandledTransactions() {
+        payManager().refreshUnhandledPurchases(false);
+        return payManager().getUnhandledOrderIds();
+    }
+
+    @Override
+    public void refreshUnHandledPurchase() {
+        payManager().refreshUnhandledPurchases(true);
+    }
+
+    @Override
+    public void consumeGoods(String[] goods, String[] receiptDatas) {
+        payManager().consumeGoods(goods, receiptDatas);
+    }
+
+    private synchronized GooglePayManager payManager() {
+        if (payManager == null) {
+            payManager = new GooglePayManager(context, null);
+        }
+        return payManager;
+    }
+
+    @Override
+    public void closeSDKUI() {
+        com.galnotra.sdk.base.BaseActivity.c();
+    }
+
+    /**
+     * Ends the SDK's process after the delay (in one process, the app's), the Android way.
+     */
+    @Override
+    public void killProcess(long delay) {
+        ModuleManager.getInstance().getThreadManager().getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Process.killProcess(Process.myPid());
+            }
+        }, delay);
+    }
+
+    @Override
+    public Bundle queryCurrentUser() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(User.class.getSimpleName(), store().getCurrentUser());
+        return bundle;
+    }
+
+    @Override
+    public Bundle queryCurrentUserInfo() {
+        User user = store().getCurrentUser();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("UserInfo", user == null ? null : user.userInfo);
+        return bundle;
+    }
+
+    @Override
+    public boolean isCurrentUserNewReg() {
+        User user = store().getCurrentUser();
+        return user != null && user.userInfo != null && user.userInfo.isNewReg();
+    }
+
+    @Override
+    public void setAudit(boolean enable) {
+        store().putString("audit", String.valueOf(enable));
+    }
+
+    /**
+     * Forgets the saved user, so the next login asks for an account.
+     */
+    @Override
+    public void clearAutoLogin() {
+        store().setCurrentUser(null);
+    }
+
+    @Override
+    public void report(String category, String event, String[] params) {
+        report(0, category, event, params);
+    }
+
+    @Override
+    public void report(int platform, String category, String event, String[] params) {
+        sendReport(event, "platform", platform, "category", category,
+                "params", params == null ? "" : TextUtils.join(",", params));
+    }
+
+    @Override
+    public void reportWithRevenue(String orderNo, String productName, String currencyType, double currencyAmount,
+                                  String[] params) {
+        reportWithRevenue(0, orderNo, productName, currencyType, currencyAmount, params);
+    }
+
+    @Override
+    public void reportWithRevenue(int platform, String orderNo, String productName, String currencyType,
+                                  double currencyAmount, String[] params) {
+        sendReport("revenue", "platform", platform, "order_no", orderNo, "product", productName,
+                "currency", currencyType, "amount", currencyAmount,
+                "params", params == null ? "" : TextUtils.join(",", params));
+    }
+
+    @Override
+    public void reportRoleInfo(int type, Bundle params) {
+        Object role = params == null ? null : params.getSerializable("roleInfo");
+        sendReport("role_info", "type", type, "role", role == null ? "" : new JSONObject((Map) role).toString());
+    }
+
+    @Override
+    public void reportInit() {
+        sendReport("init");
+    }
+
+    @Override
+    public void reportGetVersion() {
+        sendReport("get_version", "os_version", Build.VERSION.RELEASE);
+    }
+
+    @Override
+    public void reportBeginLogin(int loginType, String params) {
+        sendReport("begin_login", "login_type", loginType, "params", params);
+    }
+
+    @Override
+    public void reportEndLogin(int loginType, String params, String result, boolean success) {
+        sendReport("end_login", "login_type", loginType, "params", params, "result", result, "success", success);
+    }
+
+    @Override
+    public void reportDownload(String url, int fileSize, String startTime, String endTime, boolean success) {
+        sendReport("download", "url", url, "file_size", fileSize, "start_time", startTime, "end_time", endTime,
+                "success", success);
+    }
+
+    @Override
+    public void reportPrePay() {
+        sendReport("pre_pay");
+    }
+
+    @Override
+    public void reportPayFailed() {
+        sendReport("pay_failed");
+    }
+
+    @Override
+    public void reportPaySuccess() {
+        sendReport("pay_success");
+    }
+
+    @Override
+    public void reportErrorLog(String log) {
+        sendReport("error_log", "log", log);
+    }
+
+    @Override
+    public void generateQRCode(final int width, final int height) {
+    }
+
+    @Override
+    public void httpGeeTest(int method, Bundle params, final RemoteResultCallback callback) {
+        Map<String, String> request = new HashMap<>();
+        if (params != null) {
+            for (String key : params.keySet()) {
+                request.put(key, String.valueOf(params.get(key)));
+            }
+        }
+        request.put("method", String.valueOf(method));
+        post("/geetest", request, new AnswerCallback() {
+            @Override
+            public void onAnswer(JSONObject answer) {
+                Bundle result = new Bundle();
+                int code = answer == null ? -1 : answer.optInt("code", -1);
+                if (answer != null) {
+                    for (java.util.Iterator<String> it = answer.keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        result.putString(key, answer.optString(key));
+                    }
+                }
+                try {
+                    if (callback != null) {
+                        callback.onResult(code == 0, code, result);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks the server to score this device from its facts; the score comes back as event 33.
+     */
+    @Override
+    public void requestDeviceScore() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cpu_cores", String.valueOf(Runtime.getRuntime().availableProcessors()));
+        params.put("max_memory", String.valueOf(Runtime.getRuntime().maxMemory()));
+        params.put("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
+        post("/device/score", params, new AnswerCallback() {
+            @Override
+            public void onAnswer(JSONObject answer) {
+                if (answer != null && answer.optInt("code", -1) == 0) {
+                    Intent intent = new Intent();
+                    intent.putExtra("type", 33);
+                    intent.putExtra("device_score", answer.optString("score"));
+                    sendEvent(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addDiagnoseUrl(Bundle url) {
+        URL u = url == null ? null : (URL) url.getSerializable("url");
+        if (u != null) {
+            synchronized (diagnoseUrls) {
+                diagnoseUrls.add(u);
+            }
+            store().putString("diagnose_urls", TextUtils.join(",", diagnoseUrls));
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.galnotra.sdk.special.uiless;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galnotra.sdk.LilithSDK;
+import com.galnotra.sdk.abroad.activity.PayActivity;
+import com.galnotra.sdk.common.constant.LoginType;
+
+/**
+ * The SDK for games that show no SDK screens of their own: login, bind, switch and pay run in the UI-less
+ * screens, and results come to the game's UILessSDKObserver.
+ */
+public class LilithUILess extends LilithSDK {
+    private static final String PACKAGE = "com.galnotra.sdk.special.uiless.";
+
+    protected LilithUILess() {
+    }
+
+    private static void start(Activity activity, String screen, LoginType loginType) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, PACKAGE + screen);
+        if (loginType != null) {
+            intent.putExtra("login_type", loginType);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Logs in with the saved account, or as a guest when there is none.
+     */
+    public void startLogin(Activity activity) {
+        start(activity, "UILessAutoLoginActivity", null);
+    }
+
+    public void startBind(Activity activity, LoginType loginType) {
+        start(activity, "UILessBindActivity", loginType);
+    }
+
+    public void startSwitchLogin(Activity activity, LoginType loginType) {
+        start(activity, "UILessSwitchLoginActivity", loginType);
+    }
+
+    public void startSwitchOrLink(Activity activity, LoginType loginType) {
+        start(activity, "UILessSwitchOrLinkActivity", loginType);
+    }
+
+    /**
+     * Buys an item: its id, price, name, description and the game's context for the server.
+     */
+    public void startPay(Activity activity, String itemId, int value, String name, String desc, String context) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, PayActivity.class);
+        intent.putExtra("pay_item_id", itemId);
+        intent.putExtra("pay_value", value);
+        intent.putExtra("pay_name", name);
+        intent.putExtra("pay_desc", desc);
+        intent.putExtra("context", context);
+        activity.startActivity(intent);
+    }
+}
