@@ -522,13 +522,13 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
     }
 
     public final void unInit() {
-        detachApplication();
-
         if (isSDKProcess() == true) {
             releaseCore();
         } else if (isMainProcess() == true) {
             releaseMainProcess();
         }
+
+        detachApplication();
     }
 
     public void setShouldUseOverridedConfig(boolean shouldUseOverrided) {

@@ -2,6 +2,8 @@ package com.galnotra.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +19,16 @@ import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
 import com.galnotra.sdk.common.util.HttpUtils;
 import com.galnotra.sdk.common.util.LogUtils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -330,8 +341,40 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         sendReport("error_log", "log", log);
     }
 
+    /**
+     * Renders the login QR code the server gives for this user into a PNG file; event 25 tells its path.
+     */
     @Override
     public void generateQRCode(final int width, final int height) {
+        post("/qrcode", new HashMap<String, String>(), new AnswerCallback() {
+            @Override
+            public void onAnswer(JSONObject answer) {
+                Intent intent = new Intent();
+                intent.putExtra("type", 25);
+                intent.putExtra("success", false);
+                if (answer != null && answer.optInt("code", -1) == 0 && width > 0 && height > 0) {
+                    try {
+                        BitMatrix matrix = new QRCodeWriter().encode(answer.optString("content"),
+                                BarcodeFormat.QR_CODE, width, height);
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        for (int x = 0; x < width; x++) {
+                            for (int y = 0; y < height; y++) {
+                                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                            }
+                        }
+                        File file = new File(context.getFilesDir(), "lilith_sdk_qrcode.png");
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                        intent.putExtra("success", true);
+                        intent.putExtra("qrcode_inside_path", file.getAbsolutePath());
+                    } catch (WriterException | IOException e) {
+                        LogUtils.w(TAG, "QR code failed", e);
+                    }
+                }
+                sendEvent(intent);
+            }
+        });
     }
 
     @Override
