@@ -117,39 +117,39 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void setInitConfig(Bundle config) {
+    public void setInitConfig(Bundle config) throws RemoteException {
         for (String key : config.keySet()) {
             store().putString(key, String.valueOf(config.get(key)));
         }
     }
 
     @Override
-    public void setLocale(String language, String country) {
+    public void setLocale(String language, String country) throws RemoteException {
         store().putString("locale", TextUtils.isEmpty(country) ? language : language + "_" + country);
     }
 
     @Override
-    public void setOrientation(int orientation) {
+    public void setOrientation(int orientation) throws RemoteException {
         store().putString("orientation", String.valueOf(orientation));
     }
 
     @Override
-    public void onActivityCreated(Bundle extra) {
+    public void onActivityCreated(Bundle extra) throws RemoteException {
         notifyLifeCycle(extra, 1);
     }
 
     @Override
-    public void onStart(Bundle extra) {
+    public void onStart(Bundle extra) throws RemoteException {
         notifyLifeCycle(extra, 2);
     }
 
     @Override
-    public void onStop(Bundle extra) {
+    public void onStop(Bundle extra) throws RemoteException {
         notifyLifeCycle(extra, 5);
     }
 
     @Override
-    public void onNewIntent(Bundle extra) {
+    public void onNewIntent(Bundle extra) throws RemoteException {
         notifyLifeCycle(extra, 6, extra == null ? null : extra.getParcelable("intent"));
     }
 
@@ -157,7 +157,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Keeps the link the game was opened with.
      */
     @Override
-    public void handleIntent(Bundle extra) {
+    public void handleIntent(Bundle extra) throws RemoteException {
         Intent intent = extra == null ? null : (Intent) extra.getParcelable("intent");
         if (intent != null && intent.getData() != null) {
             store().putString("launch_url", intent.getData().toString());
@@ -168,12 +168,12 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Accepts (lowest bit set) the back key, for which the game asks the player whether to quit.
      */
     @Override
-    public long onKeyUp(int keyCode, Bundle extra) {
+    public long onKeyUp(int keyCode, Bundle extra) throws RemoteException {
         return keyCode == KeyEvent.KEYCODE_BACK ? 1L : 0L;
     }
 
     @Override
-    public void logException(long threadId, String threadName, Bundle ex) {
+    public void logException(long threadId, String threadName, Bundle ex) throws RemoteException {
         Throwable throwable = ex == null ? null : (Throwable) ex.getSerializable("ex");
         StringWriter trace = new StringWriter();
         if (throwable != null) {
@@ -184,24 +184,24 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void log(String className, String methodName, Map<String, String> extras) {
+    public void log(String className, String methodName, Map<String, String> extras) throws RemoteException {
         sendReport("log", "class", className, "method", methodName, "extras",
                 extras == null ? "" : new JSONObject(extras).toString());
     }
 
     @Override
-    public List<String> getUnHandledTransactions() {
+    public List<String> getUnHandledTransactions() throws RemoteException {
         payManager().refreshUnhandledPurchases(false);
         return payManager().getUnhandledOrderIds();
     }
 
     @Override
-    public void refreshUnHandledPurchase() {
+    public void refreshUnHandledPurchase() throws RemoteException {
         payManager().refreshUnhandledPurchases(true);
     }
 
     @Override
-    public void consumeGoods(String[] goods, String[] receiptDatas) {
+    public void consumeGoods(String[] goods, String[] receiptDatas) throws RemoteException {
         payManager().consumeGoods(goods, receiptDatas);
     }
 
@@ -213,7 +213,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void closeSDKUI() {
+    public void closeSDKUI() throws RemoteException {
         com.galnotra.sdk.base.BaseActivity.c();
     }
 
@@ -221,7 +221,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Ends the SDK's process after the delay (in one process, the app's), the Android way.
      */
     @Override
-    public void killProcess(long delay) {
+    public void killProcess(long delay) throws RemoteException {
         ModuleManager.getInstance().getThreadManager().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -231,14 +231,14 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public Bundle queryCurrentUser() {
+    public Bundle queryCurrentUser() throws RemoteException {
         Bundle bundle = new Bundle();
         bundle.putSerializable(User.class.getSimpleName(), store().getCurrentUser());
         return bundle;
     }
 
     @Override
-    public Bundle queryCurrentUserInfo() {
+    public Bundle queryCurrentUserInfo() throws RemoteException {
         User user = store().getCurrentUser();
         Bundle bundle = new Bundle();
         bundle.putSerializable("UserInfo", user == null ? null : user.userInfo);
@@ -246,13 +246,13 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public boolean isCurrentUserNewReg() {
+    public boolean isCurrentUserNewReg() throws RemoteException {
         User user = store().getCurrentUser();
         return user != null && user.userInfo != null && user.userInfo.isNewReg();
     }
 
     @Override
-    public void setAudit(boolean enable) {
+    public void setAudit(boolean enable) throws RemoteException {
         store().putString("audit", String.valueOf(enable));
     }
 
@@ -260,84 +260,84 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Forgets the saved user, so the next login asks for an account.
      */
     @Override
-    public void clearAutoLogin() {
+    public void clearAutoLogin() throws RemoteException {
         store().setCurrentUser(null);
     }
 
     @Override
-    public void report(String category, String event, String[] params) {
+    public void report(String category, String event, String[] params) throws RemoteException {
         report(0, category, event, params);
     }
 
     @Override
-    public void report(int platform, String category, String event, String[] params) {
+    public void report(int platform, String category, String event, String[] params) throws RemoteException {
         sendReport(event, "platform", platform, "category", category,
                 "params", params == null ? "" : TextUtils.join(",", params));
     }
 
     @Override
     public void reportWithRevenue(String orderNo, String productName, String currencyType, double currencyAmount,
-                                  String[] params) {
+                                  String[] params) throws RemoteException {
         reportWithRevenue(0, orderNo, productName, currencyType, currencyAmount, params);
     }
 
     @Override
     public void reportWithRevenue(int platform, String orderNo, String productName, String currencyType,
-                                  double currencyAmount, String[] params) {
+                                  double currencyAmount, String[] params) throws RemoteException {
         sendReport("revenue", "platform", platform, "order_no", orderNo, "product", productName,
                 "currency", currencyType, "amount", currencyAmount,
                 "params", params == null ? "" : TextUtils.join(",", params));
     }
 
     @Override
-    public void reportRoleInfo(int type, Bundle params) {
+    public void reportRoleInfo(int type, Bundle params) throws RemoteException {
         Object role = params == null ? null : params.getSerializable("roleInfo");
         sendReport("role_info", "type", type, "role", role == null ? "" : new JSONObject((Map) role).toString());
     }
 
     @Override
-    public void reportInit() {
+    public void reportInit() throws RemoteException {
         sendReport("init");
     }
 
     @Override
-    public void reportGetVersion() {
+    public void reportGetVersion() throws RemoteException {
         sendReport("get_version", "os_version", Build.VERSION.RELEASE);
     }
 
     @Override
-    public void reportBeginLogin(int loginType, String params) {
+    public void reportBeginLogin(int loginType, String params) throws RemoteException {
         sendReport("begin_login", "login_type", loginType, "params", params);
     }
 
     @Override
-    public void reportEndLogin(int loginType, String params, String result, boolean success) {
+    public void reportEndLogin(int loginType, String params, String result, boolean success) throws RemoteException {
         sendReport("end_login", "login_type", loginType, "params", params, "result", result, "success", success);
     }
 
     @Override
-    public void reportDownload(String url, int fileSize, String startTime, String endTime, boolean success) {
+    public void reportDownload(String url, int fileSize, String startTime, String endTime, boolean success) throws RemoteException {
         sendReport("download", "url", url, "file_size", fileSize, "start_time", startTime, "end_time", endTime,
                 "success", success);
     }
 
     @Override
-    public void reportPrePay() {
+    public void reportPrePay() throws RemoteException {
         sendReport("pre_pay");
     }
 
     @Override
-    public void reportPayFailed() {
+    public void reportPayFailed() throws RemoteException {
         sendReport("pay_failed");
     }
 
     @Override
-    public void reportPaySuccess() {
+    public void reportPaySuccess() throws RemoteException {
         sendReport("pay_success");
     }
 
     @Override
-    public void reportErrorLog(String log) {
+    public void reportErrorLog(String log) throws RemoteException {
         sendReport("error_log", "log", log);
     }
 
@@ -345,7 +345,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Renders the login QR code the server gives for this user into a PNG file; event 25 tells its path.
      */
     @Override
-    public void generateQRCode(final int width, final int height) {
+    public void generateQRCode(final int width, final int height) throws RemoteException {
         post("/qrcode", new HashMap<String, String>(), new AnswerCallback() {
             @Override
             public void onAnswer(JSONObject answer) {
@@ -378,7 +378,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void httpGeeTest(int method, Bundle params, final RemoteResultCallback callback) {
+    public void httpGeeTest(int method, Bundle params, final RemoteResultCallback callback) throws RemoteException {
         Map<String, String> request = new HashMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
@@ -412,7 +412,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      * Asks the server to score this device from its facts; the score comes back as event 33.
      */
     @Override
-    public void requestDeviceScore() {
+    public void requestDeviceScore() throws RemoteException {
         Map<String, String> params = new HashMap<>();
         params.put("cpu_cores", String.valueOf(Runtime.getRuntime().availableProcessors()));
         params.put("max_memory", String.valueOf(Runtime.getRuntime().maxMemory()));
@@ -431,7 +431,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void addDiagnoseUrl(Bundle url) {
+    public void addDiagnoseUrl(Bundle url) throws RemoteException {
         URL u = url == null ? null : (URL) url.getSerializable("url");
         if (u != null) {
             synchronized (diagnoseUrls) {
