@@ -31,12 +31,12 @@ public final class GlobalErrorHandler {
                 R.string.lilith_sdk_err_account_format);
     }
 
-    public static boolean checkPassword(Context context, String password) {
+    public static boolean checkPassword(Context context, CharSequence password) {
         return check(context, password != null && password.length() >= 6 && password.length() <= 20,
                 R.string.lilith_sdk_err_password_format);
     }
 
-    public static boolean checkVerifyCode(Context context, String verifyCode) {
+    public static boolean checkVerifyCode(Context context, CharSequence verifyCode) {
         return check(context, !TextUtils.isEmpty(verifyCode), R.string.lilith_sdk_err_verify_code_empty);
     }
 
