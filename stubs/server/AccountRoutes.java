@@ -2,7 +2,7 @@
  * Stand-in server routes of the SDK's accounts (see GameServer): quick (guest) login by device,
  * own-account (email) login, third-party login, auto login by token, bind, verify codes by email
  * or SMS (kept in a mailbox a run can read, as a mail or SMS would arrive), password reset, phone
- * association, captcha after repeated failures, and the activation-code gate that refuses every code.
+ * association, captcha after repeated failures (and the verify service's check), and the activation-code gate that refuses every code.
  */
 package server;
 
@@ -63,7 +63,7 @@ public final class AccountRoutes {
             if (p.getOrDefault("player_id", "").isEmpty()) {
                 return GameServer.error(100, "no player id");
             }
-            if (LOGINS.containsKey(key) || bound(account, p.get("type"))) {
+            if (LOGINS.containsKey(key) || bound(account, p)) {
                 return answer(GameServer.error(114, "login already bound"), p);
             }
             LOGINS.put(key, account);
@@ -109,6 +109,12 @@ public final class AccountRoutes {
             return GameServer.ok("phone_num", phone, "service_code", "+" + phone.hashCode() % 100);
         });
         routes.put("/account/activate", p -> GameServer.error(140, "activation code not valid"));
+        routes.put("/verify/notify", p -> {
+            if (!p.getOrDefault("captcha_ticket", "").equals(CAPTCHAS.remove(p.getOrDefault("captcha_randstr", "")))) {
+                return GameServer.error(136, "captcha not correct");
+            }
+            return GameServer.ok("token", Long.toHexString(RANDOM.nextLong()), "notify_result", "verified " + p.get("context"));
+        });
         routes.put("/captcha/new", p -> {
             String randstr = Long.toHexString(RANDOM.nextLong());
             String code = String.format("%04d", RANDOM.nextInt(10000));
@@ -156,9 +162,10 @@ public final class AccountRoutes {
         return user(account, created, p);
     }
 
-    private static boolean bound(Account account, String type) {
+    private static boolean bound(Account account, Map<String, String> p) {
         for (int i = 0; i < account.binds.length(); i++) {
-            if (account.binds.optJSONObject(i).optString("type").equals(type)) {
+            JSONObject bind = account.binds.optJSONObject(i);
+            if (bind.optString("type").equals(p.get("type")) && bind.optString("auth_type").equals(p.getOrDefault("auth_type", "-1"))) {
                 return true;
             }
         }

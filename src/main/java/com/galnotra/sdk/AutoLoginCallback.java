@@ -31,6 +31,6 @@ public class AutoLoginCallback extends JsonCallback {
     protected void onFailure(int statusCode, Map<String, String> headers, JSONObject data) {
         // Same order on failure: mark the view, then notify with the status code.
         CommonAutoLoginActivity.markFailure(this.activity, this.activity.loginView);
-        this.activity.onAutoLoginFailure(statusCode, headers);
+        this.activity.onAutoLoginFailed(statusCode, headers);
     }
 }

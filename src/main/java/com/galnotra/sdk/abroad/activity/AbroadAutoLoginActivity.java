@@ -32,7 +32,7 @@ public class AbroadAutoLoginActivity extends CommonAutoLoginActivity {
     }
 
     @Override
-    protected void onAutoLoginSuccess(Map<String, String> responseMap) {
+    public void onAutoLoginSuccess(Map<String, String> responseMap) {
         super.onAutoLoginSuccess(responseMap);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -57,7 +57,7 @@ public class AbroadAutoLoginActivity extends CommonAutoLoginActivity {
     }
 
     @Override
-    protected void onAutoLoginFailed(int errCode, Map<String, String> responseMap) {
+    public void onAutoLoginFailed(int errCode, Map<String, String> responseMap) {
         super.onAutoLoginFailed(errCode, responseMap);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

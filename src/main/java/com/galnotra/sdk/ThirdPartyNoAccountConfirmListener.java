@@ -1,0 +1,23 @@
+package com.galnotra.sdk;
+
+import android.content.DialogInterface;
+
+import com.galnotra.sdk.special.uiless.UILessSwitchOrLinkActivity;
+
+/**
+ * Closes the "no account" dialog and ends the switch as failed.
+ */
+public class ThirdPartyNoAccountConfirmListener implements DialogInterface.OnClickListener {
+
+    final ThirdPartyNoAccountDialogRunnable runnable;
+
+    ThirdPartyNoAccountConfirmListener(ThirdPartyNoAccountDialogRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        UILessSwitchOrLinkActivity.notifySwitchResult(runnable.holder.parent.owner.activity, false, 137);
+    }
+}

@@ -1,0 +1,152 @@
+package com.galnotra.sdk.special.uiless;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galnotra.sdk.AccountService;
+import com.galnotra.sdk.ActionRegistry;
+import com.galnotra.sdk.AutoLoginBindCallback;
+import com.galnotra.sdk.AutoLoginCaptchaListener;
+import com.galnotra.sdk.ConfigStore;
+import com.galnotra.sdk.LoginFlowManager;
+import com.galnotra.sdk.LoginResultCallback;
+import com.galnotra.sdk.ModuleManager;
+import com.galnotra.sdk.StrategyFactory;
+import com.galnotra.sdk.StrategyLoginHandler;
+import com.galnotra.sdk.base.NotifyLifeCycle;
+import com.galnotra.sdk.base.activity.CommonAutoLoginActivity;
+import com.galnotra.sdk.base.model.User;
+import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
+import com.galnotra.sdk.common.constant.LoginType;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Auto login without SDK screens. The stored user logs in by its token; without one, or when that
+ * fails, the login of "login_type" (quick login by default) runs, with a captcha when the server
+ * asks for one (135, 136). In bind mode ("bind_mode") the auto-logged user gets that login bound.
+ * Reports type 3, or type 4 in bind mode.
+ */
+@NotifyLifeCycle
+public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements BaseLoginStrategy.PreLoginListener {
+
+    private final Map<String, String> requestParams = new HashMap<>();
+    private final LoginFlowManager.CaptchaCallback captchaCallback = new AutoLoginCaptchaListener(this);
+    private final LoginResultCallback bindCallback = new AutoLoginBindCallback(this);
+    private final LoginResultCallback loginCallback = new LoginResultCallback() {
+        @Override
+        protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
+            finishWith(3, true, 0);
+        }
+
+        @Override
+        protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
+            if (errCode == 135 || errCode == 136) {
+                LoginFlowManager.getInstance().showCaptcha(UILessAutoLoginActivity.this, "qq", "", "", captchaCallback);
+            } else {
+                finishWith(3, false, errCode);
+            }
+        }
+    };
+    private BaseLoginStrategy strategy;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTransparentTheme(true);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterCallback(loginCallback);
+        unregisterCallback(bindCallback);
+    }
+
+    private BaseLoginStrategy strategy() {
+        if (strategy == null) {
+            LoginType type = (LoginType) getIntent().getSerializableExtra("login_type");
+            strategy = StrategyFactory.createLoginStrategy(this, type == null ? LoginType.TYPE_QUICK_LOGIN : type, this);
+        }
+        return strategy;
+    }
+
+    @Override
+    public void onAutoLoginSuccess(Map<String, String> responseMap) {
+        if (!isBindMode(this)) {
+            finishWith(3, true, 0);
+        } else if (strategy() == null) {
+            finishWith(4, false, -1);
+        } else {
+            registerCallback(bindCallback, 0);
+            strategy().startBind();
+        }
+    }
+
+    @Override
+    public void onAutoLoginFailed(int errCode, Map<String, String> responseMap) {
+        if (isBindMode(this) || strategy() == null) {
+            finishWith(isBindMode(this) ? 4 : 3, false, errCode);
+        } else {
+            registerCallback(loginCallback, 0);
+            strategy().startLogin();
+        }
+    }
+
+    public static Map<String, String> getRequestParams(UILessAutoLoginActivity activity) {
+        return activity.requestParams;
+    }
+
+    public static LoginFlowManager.CaptchaCallback getCaptchaCallback(UILessAutoLoginActivity activity) {
+        return activity.captchaCallback;
+    }
+
+    public static boolean isBindMode(UILessAutoLoginActivity activity) {
+        return activity.getIntent().getBooleanExtra("bind_mode", false);
+    }
+
+    public static void loginWithParams(UILessAutoLoginActivity activity, Map<String, String> params) {
+        ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(params, null, activity.strategy());
+    }
+
+    public static void bindWithParams(UILessAutoLoginActivity activity, Map<String, String> params) {
+        ((AccountService) ModuleManager.getInstance().getHandler(6)).bind(params, activity.strategy());
+    }
+
+    public static void onBindSuccess(UILessAutoLoginActivity activity) {
+        activity.finishWith(4, true, 0);
+    }
+
+    public static void onBindFailed(UILessAutoLoginActivity activity) {
+        activity.finishWith(4, false, -1);
+    }
+
+    private void finishWith(int type, boolean success, int errCode) {
+        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
+        intent.setPackage(getPackageName());
+        intent.putExtra("type", type);
+        intent.putExtra("success", success);
+        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
+        if (success && user != null) {
+            intent.putExtra("uid", user.getAppUid());
+            intent.putExtra("token", user.getAppToken());
+            intent.putExtra("login_type", user.getLoginType());
+        } else {
+            intent.putExtra("", errCode);
+        }
+        sendBroadcast(intent);
+        finish();
+    }
+
+    @Override
+    public void onPreLoginSuccess(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+    }
+
+    @Override
+    public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+        finishWith(isBindMode(this) ? 4 : 3, false, errCode);
+    }
+}

@@ -1,0 +1,91 @@
+package com.galnotra.sdk.special.uiless;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galnotra.sdk.ActionRegistry;
+import com.galnotra.sdk.BindActivityLoginCallback;
+import com.galnotra.sdk.BindResultCallback;
+import com.galnotra.sdk.ConfigStore;
+import com.galnotra.sdk.ModuleManager;
+import com.galnotra.sdk.StrategyFactory;
+import com.galnotra.sdk.base.BaseActivity;
+import com.galnotra.sdk.base.NotifyLifeCycle;
+import com.galnotra.sdk.base.model.User;
+import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
+import com.galnotra.sdk.common.constant.LoginType;
+
+import java.util.Map;
+
+/**
+ * Binds a login ("login_type") to the current user without SDK screens; reports type 4.
+ */
+@NotifyLifeCycle
+public class UILessBindActivity extends BaseActivity implements BaseLoginStrategy.PreLoginListener {
+
+    private final BindResultCallback callback = new BindActivityLoginCallback(this);
+    private LoginType loginType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTransparentTheme(true);
+        super.onCreate(savedInstanceState);
+        loginType = (LoginType) getIntent().getSerializableExtra("login_type");
+        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
+        BaseLoginStrategy strategy = null;
+        if (user != null && loginType != null && loginType != user.getLoginType()) {
+            strategy = StrategyFactory.createLoginStrategy(this, loginType, this);
+        }
+        if (strategy == null) {
+            onLoginFailed(this, loginType, -1);
+            return;
+        }
+        registerCallback(callback, 0);
+        strategy.startBind();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterCallback(callback);
+    }
+
+    public static LoginType getLoginType(UILessBindActivity activity) {
+        return activity.loginType;
+    }
+
+    public static void onLoginSuccess(UILessBindActivity activity) {
+        activity.finishBind(true, 0);
+    }
+
+    public static void onLoginFailed(UILessBindActivity activity, LoginType loginType, int errCode) {
+        activity.finishBind(false, errCode);
+    }
+
+    private void finishBind(boolean success, int errCode) {
+        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
+        intent.setPackage(getPackageName());
+        intent.putExtra("type", 4);
+        intent.putExtra("success", success);
+        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
+        if (success && user != null) {
+            intent.putExtra("uid", user.getAppUid());
+            intent.putExtra("token", user.getAppToken());
+            intent.putExtra("login_type", user.getLoginType());
+        } else {
+            intent.putExtra("login_type", loginType);
+            intent.putExtra("", errCode);
+        }
+        sendBroadcast(intent);
+        finish();
+    }
+
+    @Override
+    public void onPreLoginSuccess(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+    }
+
+    @Override
+    public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+        onLoginFailed(this, loginType, errCode);
+    }
+}

@@ -1,0 +1,241 @@
+package com.galnotra.sdk.special.uiless;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.galnotra.sdk.AccountService;
+import com.galnotra.sdk.ActionRegistry;
+import com.galnotra.sdk.ConfigStore;
+import com.galnotra.sdk.DialogHelper;
+import com.galnotra.sdk.GlobalErrorHandler;
+import com.galnotra.sdk.LoadingDialog;
+import com.galnotra.sdk.LoginFlowManager;
+import com.galnotra.sdk.LoginResultCallback;
+import com.galnotra.sdk.ModuleManager;
+import com.galnotra.sdk.R;
+import com.galnotra.sdk.StrategyFactory;
+import com.galnotra.sdk.StrategyLoginHandler;
+import com.galnotra.sdk.SwitchOrLinkCaptchaListener;
+import com.galnotra.sdk.SwitchOrLinkConfirmClickListener;
+import com.galnotra.sdk.SwitchOrLinkLoginCallback;
+import com.galnotra.sdk.SwitchOrLinkResultCallback;
+import com.galnotra.sdk.ThirdPartyErrorContext;
+import com.galnotra.sdk.base.BaseActivity;
+import com.galnotra.sdk.base.NotifyLifeCycle;
+import com.galnotra.sdk.base.model.User;
+import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
+import com.galnotra.sdk.common.constant.LoginType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Switch or link with a third-party login ("login_type"), without SDK screens. With a current user
+ * the login is linked (action type 1): bound to the user, or, when it belongs to another account
+ * (114), switched to that account once the user confirms. Without one (action type 2) the login's
+ * own account is logged in; a login with no account (137) is told in a dialog.
+ */
+@NotifyLifeCycle
+public class UILessSwitchOrLinkActivity extends BaseActivity {
+
+    /** The login of this screen: its activity and type; its listener gets the pre-login. */
+    public static final class Session {
+        public final UILessSwitchOrLinkActivity activity;
+        public final LoginType loginType;
+        final Listener listener = new Listener();
+
+        Session(UILessSwitchOrLinkActivity activity, LoginType loginType) {
+            this.activity = activity;
+            this.loginType = loginType;
+        }
+
+        public final class Listener implements BaseLoginStrategy.PreLoginListener {
+            public final Session owner = Session.this;
+
+            @Override
+            public void onPreLoginSuccess(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+                activity.onPreLogin(strategy);
+            }
+
+            @Override
+            public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
+                notifySwitchResult(activity, false, errCode);
+            }
+        }
+    }
+
+    private final Map<String, String> requestParams = new HashMap<>();
+    private final Map<LoginType, Pair<BaseLoginStrategy, Map<String, String>>> loginInfoMap = new HashMap<>();
+    private final LoginFlowManager.CaptchaCallback captchaCallback = new SwitchOrLinkCaptchaListener(this);
+    private final LoginResultCallback loginCallback = new SwitchOrLinkLoginCallback(this);
+    private final LoginResultCallback bindCallback = new SwitchOrLinkResultCallback(this);
+    private Session session;
+    private BaseLoginStrategy currentStrategy;
+    private LoadingDialog progressDialog;
+    private int actionType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTransparentTheme(true);
+        super.onCreate(savedInstanceState);
+        session = new Session(this, (LoginType) getIntent().getSerializableExtra("login_type"));
+        actionType = currentUser() != null ? 1 : 2;
+        BaseLoginStrategy strategy = StrategyFactory.createLoginStrategy(this, session.loginType, session.listener);
+        if (strategy == null) {
+            notifySwitchResult(this, false, -1);
+            return;
+        }
+        showProgress(this, getString(R.string.lilith_sdk_abroad_connecting));
+        strategy.startPreLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress(this);
+        unregisterCallback(loginCallback);
+        unregisterCallback(bindCallback);
+    }
+
+    private static User currentUser() {
+        return ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
+    }
+
+    void onPreLogin(BaseLoginStrategy strategy) {
+        loginInfoMap.put(strategy.getType(), new Pair<>(strategy, (Map<String, String>) new HashMap<>(
+                strategy.getLoginParams())));
+        currentStrategy = strategy;
+        requestParams.clear();
+        if (actionType == 1) {
+            registerCallback(bindCallback, 0);
+            ((AccountService) ModuleManager.getInstance().getHandler(6)).bind(requestParams, strategy);
+        } else {
+            requestParams.put("no_register", "1");
+            registerCallback(loginCallback, 0);
+            ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(requestParams, null, strategy);
+        }
+    }
+
+    public static Map<String, String> getRequestParams(UILessSwitchOrLinkActivity activity) {
+        return activity.requestParams;
+    }
+
+    public static LoginFlowManager.CaptchaCallback getCaptchaCallback(UILessSwitchOrLinkActivity activity) {
+        return activity.captchaCallback;
+    }
+
+    public static BaseLoginStrategy getCurrentStrategy(UILessSwitchOrLinkActivity activity) {
+        return activity.currentStrategy;
+    }
+
+    public static void setCurrentStrategy(UILessSwitchOrLinkActivity activity, BaseLoginStrategy strategy) {
+        activity.currentStrategy = strategy;
+    }
+
+    public static Map<LoginType, Pair<BaseLoginStrategy, Map<String, String>>> getLoginInfoMap(
+            UILessSwitchOrLinkActivity activity) {
+        return activity.loginInfoMap;
+    }
+
+    public static int getActionType(UILessSwitchOrLinkActivity activity) {
+        return activity.actionType;
+    }
+
+    public static void showProgress(UILessSwitchOrLinkActivity activity, String message) {
+        dismissProgress(activity);
+        activity.progressDialog = new LoadingDialog(activity, false);
+        activity.progressDialog.setTitle(message);
+        activity.progressDialog.show();
+    }
+
+    public static void dismissProgress(UILessSwitchOrLinkActivity activity) {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    public static void onLoginSuccess(UILessSwitchOrLinkActivity activity) {
+        dismissProgress(activity);
+    }
+
+    public static void onLoginFailed(UILessSwitchOrLinkActivity activity) {
+        dismissProgress(activity);
+    }
+
+    /** The bind has its answer: later results are the login's. */
+    public static void onBindSuccess(UILessSwitchOrLinkActivity activity) {
+        dismissProgress(activity);
+        activity.unregisterCallback(activity.bindCallback);
+    }
+
+    public static void onBindFailed(UILessSwitchOrLinkActivity activity) {
+        onBindSuccess(activity);
+    }
+
+    /** Logged in to the login's own account: a login (type 3). */
+    public static void onLoginSuccessForTypeTwo(UILessSwitchOrLinkActivity activity) {
+        activity.broadcast(3, true, 0);
+    }
+
+    /** Switched to the account of the login: a switch (type 6). */
+    public static void onLoginSuccessForOtherTypes(UILessSwitchOrLinkActivity activity) {
+        notifySwitchResult(activity, true, 0);
+    }
+
+    public static void notifyBindSuccess(UILessSwitchOrLinkActivity activity) {
+        notifyBindResult(activity, true);
+    }
+
+    public static void notifyBindResult(UILessSwitchOrLinkActivity activity, boolean success) {
+        activity.broadcast(4, success, success ? 0 : -1);
+    }
+
+    public static void notifySwitchResult(UILessSwitchOrLinkActivity activity, boolean success, int errCode) {
+        activity.broadcast(6, success, errCode);
+    }
+
+    public static void handleSpecialLoginError(UILessSwitchOrLinkActivity activity) {
+        new ThirdPartyErrorContext(activity.session.listener).show();
+    }
+
+    public static void showLoginError(UILessSwitchOrLinkActivity activity, LoginType loginType, int errCode,
+            boolean finish) {
+        GlobalErrorHandler.showError(activity, errCode);
+        if (finish) {
+            notifySwitchResult(activity, false, errCode);
+        }
+    }
+
+    /** Asks whether to switch to the account the login belongs to; confirm logs in with it. */
+    public static void confirmSwitchAccount(final UILessSwitchOrLinkActivity activity, Map params,
+            BaseLoginStrategy strategy) {
+        activity.registerCallback(activity.loginCallback, 0);
+        AlertDialog dialog = DialogHelper.createDialogBuilder(activity).setCancelable(false)
+                .setMessage(activity.getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
+                .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,
+                        new SwitchOrLinkConfirmClickListener(activity, params, strategy))
+                .setNegativeButton(R.string.lilith_sdk_abroad_common_cancel,
+                        (d, which) -> notifyBindResult(activity, false)).create();
+        dialog.show();
+    }
+
+    private void broadcast(int type, boolean success, int errCode) {
+        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
+        intent.setPackage(getPackageName());
+        intent.putExtra("type", type);
+        intent.putExtra("success", success);
+        User user = currentUser();
+        if (success && user != null) {
+            intent.putExtra("uid", user.getAppUid());
+            intent.putExtra("token", user.getAppToken());
+            intent.putExtra("login_type", user.getLoginType());
+        } else {
+            intent.putExtra("login_type", session.loginType);
+            intent.putExtra("", errCode);
+        }
+        sendBroadcast(intent);
+        finish();
+    }
+}
