@@ -1,0 +1,60 @@
+package com.galnotra.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.galnotra.sdk.base.service.SDKRemoteService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the core tests: a fresh SDK whose service binder is registered as the host would, and waits. */
+final class CoreTestSupport {
+    private CoreTestSupport() {
+    }
+
+    static LilithSDK freshSdk() throws Exception {
+        server.GameServer.start(18765);
+        ModuleManager.getInstance().release();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SDKRemoteService.class);
+        SDKRemoteService service = Robolectric.buildService(SDKRemoteService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SDKRemoteService.class), service.onBind(intent));
+        Constructor<LilithSDK> c = LilithSDK.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        LilithSDK sdk = c.newInstance();
+        Field f = LilithSDK.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, sdk);
+        return sdk;
+    }
+
+    /** Runs the main looper until the condition holds (background threads included), at most 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the server got a request on the path whose parameters hold the text. */
+    static boolean served(String path, String text) {
+        for (String[] r : server.GameServer.requests) {
+            if (r[0].equals(path) && r[1].contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
