@@ -1,0 +1,124 @@
+package com.galnotra.sdk;
+
+import static com.galnotra.sdk.PayTestSupport.owned;
+import static com.galnotra.sdk.PayTestSupport.purchase;
+import static com.galnotra.sdk.PayTestSupport.served;
+import static com.galnotra.sdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.android.billingclient.api.BillingClient;
+import com.galnotra.sdk.base.strategy.pay.BasePayStrategy;
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
+import com.galnotra.sdk.common.constant.PayType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayGoogleFlowTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.GameServer.start(18765);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleManager.getInstance().release();
+        ModuleManager.getInstance().init(activity);
+    }
+
+    private int pay(String sku, boolean cancelDialog) throws Exception {
+        codes.clear();
+        Map<String, String> info = new HashMap<>();
+        info.put("pay_item_id", sku);
+        info.put("context", "ctx");
+        GooglePayStrategy strategy = (GooglePayStrategy) StrategyFactory.createPayStrategy(activity, PayType.TYPE_GOOGLE,
+                new BasePayStrategy.PayListener() {
+                    public void onPaySuccess(int code, Map<String, String> map, BasePayStrategy s) {
+                        codes.add(code);
+                    }
+
+                    public void onPayFailed(int code, Map<String, String> map, BasePayStrategy s) {
+                        codes.add(code);
+                    }
+                });
+        strategy.setInitInfo(info).pay();
+        if (cancelDialog) {
+            ShadowDialog.getLatestDialog().cancel();
+        }
+        waitFor(() -> !codes.isEmpty());
+        if (sku == null) {
+            int[] query = new int[1];
+            GooglePayStrategy.getPayManager(strategy).queryPurchases(new BillingCallback() {
+                public void onPurchasesQueried(int code, List p, List s) {
+                    query[0] = code;
+                }
+            });
+            assertEquals("released", -1, query[0]);
+        }
+        return codes.get(0);
+    }
+
+    @Test
+    public void unpaidFlowFailsWithItsCode() throws Exception {
+        assertEquals(-40, pay("gem_unpaid", false));
+        assertEquals(-51, pay("gem_unpaid", true));
+        assertEquals(-45, pay(null, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.lilith_sdk_err_google_pay_not_valid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void itemAlreadyOwnedRequeriesAndConsumesUnhandled() throws Exception {
+        BillingClient.setOwned(purchase("GPA.owned-1", "gem_owned", ""));
+        assertEquals(-1, pay("gem_owned", false));
+        waitFor(() -> !owned("GPA.owned-1"));
+        assertTrue(served("/pay/report", "GPA.owned-1"));
+    }
+
+    @Test
+    public void paidPurchaseIsNotifiedThenConsumedNowOrFromCache() throws Exception {
+        BillingClient.setPurchase(purchase("GPA.now-1", "gem_now", ""), null);
+        assertEquals(0, pay("gem_now", false));
+        waitFor(() -> !owned("GPA.now-1"));
+        assertTrue(served("/pay/notify", "GPA.now-1"));
+        assertFalse(served("/pay/report", "GPA.now-1"));
+
+        BillingClient.setPurchase(purchase("GPA.ack-1", "gem_ack", ",\"acknowledged\":true"), null);
+        assertEquals(0, pay("gem_ack", false));
+        waitFor(() -> !owned("GPA.ack-1"));
+        assertTrue(served("/pay/report", "GPA.ack-1"));
+
+        BillingClient.setPurchase(purchase("GPA.pending-1", "gem_pending", ",\"purchaseState\":2"), null);
+        assertEquals(-43, pay("gem_pending", false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(owned("GPA.pending-1"));
+        assertFalse(GooglePayManager.getHandledOrderIds().contains("GPA.pending-1"));
+        boolean abnormal = false;
+        for (Intent it : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            abnormal |= it.getIntExtra("type", 0) == 18;
+        }
+        assertTrue(abnormal);
+    }
+}
