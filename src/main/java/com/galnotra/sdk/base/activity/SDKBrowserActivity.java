@@ -13,8 +13,8 @@ import android.widget.TextView;
  * orientation "extra_orientation" when given.
  */
 public class SDKBrowserActivity extends Activity {
-    protected WebView webView;
-    protected TextView titleView;
+    private WebView webView;
+    private TextView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
