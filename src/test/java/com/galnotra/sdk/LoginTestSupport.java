@@ -1,0 +1,90 @@
+package com.galnotra.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the login tests: a fresh SDK on a device of its own, with the protocol agreed; waits; broadcasts. */
+public final class LoginTestSupport {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    private LoginTestSupport() {
+    }
+
+    /** Starts the screen up to resumed; end() destroys it, so its callbacks leave ModuleManager. */
+    public static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    public static void end() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        STARTED.clear();
+    }
+
+    public static Application init() throws Exception {
+        server.GameServer.start(18765);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
+        ModuleManager.getInstance().release();
+        ModuleManager.getInstance().init(app);
+        store().setCurrentUser(null);
+        store().putString("protocol_agreed", "1");
+        return app;
+    }
+
+    public static ConfigStore store() {
+        return (ConfigStore) ModuleManager.getInstance().getManager(0);
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Clicks after a second, past the screens' click throttling, and runs what the click posted. */
+    public static void click(android.view.View view) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last SDK event broadcast of the type, or null. */
+    public static Intent broadcast(int type) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i).getIntExtra("type", -1) == type) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static Intent awaitBroadcast(int type) throws InterruptedException {
+        waitFor(() -> broadcast(type) != null);
+        return broadcast(type);
+    }
+}
