@@ -11,8 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class CoreRoutes {
     /** Customer-service messages waiting for each uid; "/cs/message" adds one, as an agent's answer would. */
     private static final Map<String, List<String>> MESSAGES = new ConcurrentHashMap<>();
-    /** The extra info each uid saved for customer service. */
-    static final Map<String, Map<String, String>> EXTRA_INFO = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> EXTRA_INFO = new ConcurrentHashMap<>();
 
     private CoreRoutes() {
     }
@@ -48,11 +47,7 @@ final class CoreRoutes {
             EXTRA_INFO.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new ConcurrentHashMap<>()).putAll(p);
             return GameServer.ok("saved", EXTRA_INFO.get(p.getOrDefault("uid", "0")).size());
         });
-        // The FAQ and conversation pages the SDK's browser opens, named with what was asked for.
-        routes.put("/cs/faq", p -> GameServer.ok("page", "faq", "uid", p.getOrDefault("uid", "0")));
-        routes.put("/cs/conversation", p -> {
-            MESSAGES.remove(p.getOrDefault("uid", "0"));
-            return GameServer.ok("page", "conversation", "uid", p.getOrDefault("uid", "0"));
-        });
+        // The conversation page the SDK's browser opens: its messages are read.
+        routes.put("/cs/conversation", p -> GameServer.ok("read", String.valueOf(MESSAGES.remove(p.getOrDefault("uid", "0")))));
     }
 }

@@ -14,16 +14,14 @@ import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.model.UserInfo;
 import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.util.AppUtils;
-import com.galnotra.sdk.common.util.LogUtils;
 
 import java.util.Locale;
 
 /**
- * Base of the SDK's API: the application it is attached to, the language of its screens, the game activity's
- * life cycle reports, and the calls each SDK serves.
+ * Base of the SDK's API: its application, the language of its screens, the game activity's life cycle hooks
+ * and the calls each SDK serves.
  */
 public abstract class AbstractLilithSDK {
-    private static final String TAG = "AbstractLilithSDK";
     private Context context;
 
     protected void attachApplication(Application app) {
@@ -70,31 +68,24 @@ public abstract class AbstractLilithSDK {
     }
 
     public void reportOnCreate(Activity activity) {
-        LogUtils.d(TAG, "onCreate " + activity);
     }
 
     public void reportStart(Activity activity) {
-        LogUtils.d(TAG, "onStart " + activity);
     }
 
     public void reportResume(Activity activity) {
-        LogUtils.d(TAG, "onResume " + activity);
     }
 
     public void reportPause(Activity activity) {
-        LogUtils.d(TAG, "onPause " + activity);
     }
 
     public void reportStop(Activity activity) {
-        LogUtils.d(TAG, "onStop " + activity);
     }
 
     public void reportOnNewIntent(Activity activity, Intent intent) {
-        LogUtils.d(TAG, "onNewIntent " + activity);
     }
 
     public void reportKeyUpEvent(Activity activity, int keyCode, KeyEvent event) {
-        LogUtils.d(TAG, "onKeyUp " + keyCode);
     }
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);

@@ -3,8 +3,7 @@ package com.galnotra.sdk;
 import android.content.Context;
 
 /**
- * The broadcast actions of the SDK, one per app: SDK_CALLBACK carries SDK events to SdkEventReceiver, VERIFY
- * the verify service events to VerifyReceiver.
+ * The SDK's broadcast actions: SDK_CALLBACK for SdkEventReceiver, VERIFY for VerifyReceiver.
  */
 public enum ActionRegistry {
     SDK_CALLBACK(".lilith.sdk.CALLBACK"),

@@ -8,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 /**
- * Dialog of the SDK: a title with a close button, a content area and up to two buttons, at the size of two
- * dimension resources.
+ * Dialog of the SDK: a title, a close button, a content area and up to two buttons, sized by two dimensions.
  */
 public class BaseDialog extends Dialog implements DialogInterface.OnCancelListener {
 
@@ -23,7 +21,6 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
         void onResult(BaseDialog dialog, int result);
     }
 
-    private final TextView title;
     private final Button closeButton;
     private final RelativeLayout content;
     private final Button firstButton;
@@ -31,12 +28,9 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
 
     public BaseDialog(Context context, int widthRes, int heightRes) {
         super(context);
-        Context ctx = getContext();
-        LinearLayout root = new LinearLayout(ctx);
+        LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout top = new LinearLayout(ctx);
-        title = new TextView(ctx);
-        closeButton = new Button(ctx);
+        closeButton = new Button(getContext());
         closeButton.setText("X");
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,27 +38,25 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
                 cancel();
             }
         });
-        top.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        top.addView(closeButton);
-        content = new RelativeLayout(ctx);
-        LinearLayout buttons = new LinearLayout(ctx);
-        firstButton = new Button(ctx);
-        secondButton = new Button(ctx);
-        buttons.addView(firstButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(secondButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        firstButton.setVisibility(View.GONE);
-        secondButton.setVisibility(View.GONE);
-        root.addView(top);
+        content = new RelativeLayout(getContext());
+        LinearLayout buttons = new LinearLayout(getContext());
+        firstButton = new Button(getContext());
+        secondButton = new Button(getContext());
+        for (Button button : new Button[]{firstButton, secondButton}) {
+            button.setVisibility(View.GONE);
+            buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        root.addView(closeButton);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(buttons);
         setContentView(root);
         setOnCancelListener(this);
-        getWindow().setLayout(ctx.getResources().getDimensionPixelSize(widthRes),
-                ctx.getResources().getDimensionPixelSize(heightRes));
+        getWindow().setLayout(context.getResources().getDimensionPixelSize(widthRes),
+                context.getResources().getDimensionPixelSize(heightRes));
     }
 
     public void setTitleText(String text) {
-        title.setText(text);
+        setTitle(text);
     }
 
     public void setCloseButtonVisibility(int visibility) {
@@ -97,7 +89,6 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
     public void setButtonWeights(float first, float second) {
         ((LinearLayout.LayoutParams) firstButton.getLayoutParams()).weight = first;
         ((LinearLayout.LayoutParams) secondButton.getLayoutParams()).weight = second;
-        firstButton.requestLayout();
     }
 
     @Override

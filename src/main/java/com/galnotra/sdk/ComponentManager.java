@@ -30,9 +30,6 @@ public class ComponentManager {
             } catch (ReflectiveOperationException e) {
                 LogUtils.w("ComponentManager", "cannot load " + COMPONENT_CLASSES[i], e);
             }
-            if (components[i] instanceof SdkComponent && activity != null) {
-                ((SdkComponent) components[i]).execute("attach", activity);
-            }
         }
     }
 

@@ -11,11 +11,10 @@ import com.galnotra.sdk.common.util.DeviceUtils;
 
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds the SDK's parts by index (0: the ConfigStore, handler 6: the AccountService), its context, meta-data and
- * threads, and dispatches events to the registered EventListeners.
+ * The SDK's parts by index (0: ConfigStore, handler 6: AccountService), context, meta-data, threads and events.
  */
 public class ModuleManager {
     private static final ModuleManager INSTANCE = new ModuleManager();
@@ -25,17 +24,8 @@ public class ModuleManager {
     private ThreadManager threadManager;
     private final SparseArray<Object> managers = new SparseArray<>();
     private final SparseArray<Object> handlers = new SparseArray<>();
-    private final CopyOnWriteArrayList<Registration> observers = new CopyOnWriteArrayList<>();
-
-    private static final class Registration {
-        final EventListener listener;
-        final int thread;
-
-        Registration(EventListener listener, int thread) {
-            this.listener = listener;
-            this.thread = thread;
-        }
-    }
+    /** Each listener with the thread it gets its events on. */
+    private final Map<EventListener, Integer> observers = new ConcurrentHashMap<>();
 
     private ModuleManager() {
     }
@@ -120,7 +110,7 @@ public class ModuleManager {
         params.put("device_id", String.valueOf(DeviceUtils.getAndroidId(context)));
         params.put("os", "android");
         params.put("locale", Locale.getDefault().toString());
-        if (context != null && DeviceUtils.isOddDevice(context)) {
+        if (context != null && context.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false)) {
             params.put("odd_device", "1");
         }
     }
@@ -130,17 +120,12 @@ public class ModuleManager {
      */
     public void registerObserver(EventListener listener, int thread) {
         if (listener != null) {
-            unregisterObserver(listener);
-            observers.add(new Registration(listener, thread));
+            observers.put(listener, thread);
         }
     }
 
     public void unregisterObserver(EventListener listener) {
-        for (Registration r : observers) {
-            if (r.listener == listener) {
-                observers.remove(r);
-            }
-        }
+        observers.remove(listener);
     }
 
     public void removeObserver(EventListener listener) {
@@ -149,16 +134,16 @@ public class ModuleManager {
 
     public void notifyObservers(final int identifier, final Object... params) {
         Handler main = new Handler(Looper.getMainLooper());
-        for (final Registration r : observers) {
-            if (r.thread == 0 && Looper.myLooper() != Looper.getMainLooper()) {
+        for (final Map.Entry<EventListener, Integer> e : observers.entrySet()) {
+            if (e.getValue() == 0 && Looper.myLooper() != Looper.getMainLooper()) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        r.listener.onUpdate(identifier, params);
+                        e.getKey().onUpdate(identifier, params);
                     }
                 });
             } else {
-                r.listener.onUpdate(identifier, params);
+                e.getKey().onUpdate(identifier, params);
             }
         }
     }

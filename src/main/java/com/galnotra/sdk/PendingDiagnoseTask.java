@@ -4,26 +4,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /**
- * A diagnose URL, kept until the SDK's service is connected.
+ * A diagnose URL, for the service.
  */
-public class PendingDiagnoseTask implements Runnable {
-    private final LilithSDK sdk;
-    private final Bundle extra;
-
+public class PendingDiagnoseTask extends PendingServiceTask {
     public PendingDiagnoseTask(LilithSDK sdk, Bundle extra) {
-        this.sdk = sdk;
-        this.extra = extra;
+        super(sdk, extra);
     }
 
     @Override
-    public void run() {
-        RemoteSdkService service = sdk.getRemoteService();
-        if (service != null) {
-            try {
-                service.addDiagnoseUrl(extra);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+    void call(RemoteSdkService service) throws RemoteException {
+        service.addDiagnoseUrl(extra);
     }
 }

@@ -4,26 +4,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /**
- * The game activity's intent that IntentBundleThread could not hand over, kept until the service is connected.
+ * The game activity's intent that IntentBundleThread could not hand over.
  */
-public class PendingIntentTask implements Runnable {
-    private final IntentBundleThread thread;
-    private final Bundle extra;
-
+public class PendingIntentTask extends PendingServiceTask {
     public PendingIntentTask(IntentBundleThread thread, Bundle extra) {
-        this.thread = thread;
-        this.extra = extra;
+        super(thread.sdk, extra);
     }
 
     @Override
-    public void run() {
-        RemoteSdkService service = thread.sdk.getRemoteService();
-        if (service != null) {
-            try {
-                service.handleIntent(extra);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+    void call(RemoteSdkService service) throws RemoteException {
+        service.handleIntent(extra);
     }
 }

@@ -5,16 +5,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * A key event the SDK's service accepted (the back key): asks the player on the main thread whether to quit,
- * and finishes the activity when they confirm.
+ * A key event the SDK's service accepted (back): asks the player whether to quit the activity.
  */
 public class PendingKeyEventTask implements Runnable {
-    private final LilithSDK sdk;
     private final Activity activity;
     private final boolean isForeign;
 
     public PendingKeyEventTask(LilithSDK sdk, Activity activity, boolean isForeign) {
-        this.sdk = sdk;
         this.activity = activity;
         this.isForeign = isForeign;
     }
@@ -33,10 +30,8 @@ public class PendingKeyEventTask implements Runnable {
                         "lilith_sdk_domestic_quit_title"))
                 .setMessage(DialogHelper.getRegionString(activity, isForeign, "lilith_sdk_abroad_quit_message",
                         "lilith_sdk_domestic_quit_message"))
-                .setNegativeButton(DialogHelper.getRegionString(activity, isForeign, "lilith_sdk_abroad_common_cancel",
-                        "lilith_sdk_domestic_quit_cancel"), null)
-                .setPositiveButton(DialogHelper.getRegionString(activity, isForeign, "lilith_sdk_abroad_common_confirm",
-                        "lilith_sdk_domestic_quit_confirm"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();

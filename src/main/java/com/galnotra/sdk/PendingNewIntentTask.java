@@ -4,26 +4,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /**
- * The game activity's new intent, kept until the SDK's service is connected.
+ * The game activity's new intent, for the service.
  */
-public class PendingNewIntentTask implements Runnable {
-    private final LilithSDK sdk;
-    private final Bundle extra;
-
+public class PendingNewIntentTask extends PendingServiceTask {
     public PendingNewIntentTask(LilithSDK sdk, Bundle extra) {
-        this.sdk = sdk;
-        this.extra = extra;
+        super(sdk, extra);
     }
 
     @Override
-    public void run() {
-        RemoteSdkService service = sdk.getRemoteService();
-        if (service != null) {
-            try {
-                service.onNewIntent(extra);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+    void call(RemoteSdkService service) throws RemoteException {
+        service.onNewIntent(extra);
     }
 }

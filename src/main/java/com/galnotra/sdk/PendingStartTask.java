@@ -4,26 +4,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /**
- * The game activity's start, kept until the SDK's service is connected.
+ * The game activity's start, for the service.
  */
-public class PendingStartTask implements Runnable {
-    private final LilithSDK sdk;
-    private final Bundle extra;
-
+public class PendingStartTask extends PendingServiceTask {
     public PendingStartTask(LilithSDK sdk, Bundle extra) {
-        this.sdk = sdk;
-        this.extra = extra;
+        super(sdk, extra);
     }
 
     @Override
-    public void run() {
-        RemoteSdkService service = sdk.getRemoteService();
-        if (service != null) {
-            try {
-                service.onStart(extra);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+    void call(RemoteSdkService service) throws RemoteException {
+        service.onStart(extra);
     }
 }

@@ -14,13 +14,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
 import com.galnotra.sdk.common.util.HttpUtils;
 import com.galnotra.sdk.common.util.LogUtils;
-
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -28,8 +27,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -40,15 +37,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK service's side of IRemoteSdkService, the binder SDKRemoteService hands out: it keeps the settings in
- * the ConfigStore, posts the game's life cycle to ModuleManager's listeners (identifier 100), sends reports, logs
- * and requests to the server, and broadcasts the answers as SDK events.
+ * The binder SDKRemoteService hands out: settings go to the ConfigStore, the game's life cycle to ModuleManager's
+ * listeners (100), reports and requests to the server, answers back as SDK events.
  */
 public class RemoteSdkService extends Binder implements IRemoteSdkService {
     private static final String TAG = "RemoteSdkService";
     private final Context context;
-    private final List<URL> diagnoseUrls = new ArrayList<>();
     private GooglePayManager payManager;
+
+    interface AnswerCallback {
+        void onAnswer(JSONObject answer);
+    }
 
     public RemoteSdkService(Context context) {
         this.context = context.getApplicationContext();
@@ -65,8 +64,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     /**
-     * Posts the params (with the common ones) to the server off the calling thread; the answer goes to the
-     * callback, which gets null when the request failed.
+     * Posts to the server off the calling thread; the callback gets the answer, or null on failure.
      */
     void post(final String path, final Map<String, String> params, final AnswerCallback callback) {
         ModuleManager.getInstance().addCommonParams(params);
@@ -90,10 +88,6 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         });
     }
 
-    interface AnswerCallback {
-        void onAnswer(JSONObject answer);
-    }
-
     private void sendReport(String event, Object... keyValues) {
         Map<String, String> params = new HashMap<>();
         params.put("event", event);
@@ -109,11 +103,19 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         context.sendBroadcast(intent);
     }
 
+    private static Intent intentOf(Bundle extra) {
+        return extra == null ? null : (Intent) extra.getParcelable("intent");
+    }
+
     private void notifyLifeCycle(Bundle extra, int code, Object... values) {
-        Intent intent = extra == null ? null : (Intent) extra.getParcelable("intent");
+        Intent intent = intentOf(extra);
         if (intent != null && intent.getComponent() != null) {
             ModuleManager.getInstance().notifyObservers(100, intent.getComponent().getClassName(), code, values);
         }
+    }
+
+    private static boolean ok(JSONObject answer) {
+        return answer != null && answer.optInt("code", -1) == 0;
     }
 
     @Override
@@ -150,7 +152,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
 
     @Override
     public void onNewIntent(Bundle extra) throws RemoteException {
-        notifyLifeCycle(extra, 6, extra == null ? null : extra.getParcelable("intent"));
+        notifyLifeCycle(extra, 6, intentOf(extra));
     }
 
     /**
@@ -158,7 +160,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
      */
     @Override
     public void handleIntent(Bundle extra) throws RemoteException {
-        Intent intent = extra == null ? null : (Intent) extra.getParcelable("intent");
+        Intent intent = intentOf(extra);
         if (intent != null && intent.getData() != null) {
             store().putString("launch_url", intent.getData().toString());
         }
@@ -185,8 +187,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
 
     @Override
     public void log(String className, String methodName, Map<String, String> extras) throws RemoteException {
-        sendReport("log", "class", className, "method", methodName, "extras",
-                extras == null ? "" : new JSONObject(extras).toString());
+        sendReport("log", "class", className, "method", methodName, "extras", extras == null ? "" : new JSONObject(extras));
     }
 
     @Override
@@ -205,6 +206,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         payManager().consumeGoods(goods, receiptDatas);
     }
 
+    /** The service's Google billing wrapper (pay part, issue 5): unhandled purchases and goods go through it. */
     private synchronized GooglePayManager payManager() {
         if (payManager == null) {
             payManager = new GooglePayManager(context, null);
@@ -214,7 +216,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
 
     @Override
     public void closeSDKUI() throws RemoteException {
-        com.galnotra.sdk.base.BaseActivity.c();
+        BaseActivity.c();
     }
 
     /**
@@ -233,7 +235,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     @Override
     public Bundle queryCurrentUser() throws RemoteException {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(User.class.getSimpleName(), store().getCurrentUser());
+        bundle.putSerializable("User", store().getCurrentUser());
         return bundle;
     }
 
@@ -271,8 +273,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
 
     @Override
     public void report(int platform, String category, String event, String[] params) throws RemoteException {
-        sendReport(event, "platform", platform, "category", category,
-                "params", params == null ? "" : TextUtils.join(",", params));
+        sendReport(event, "platform", platform, "category", category, "params", Arrays.toString(params));
     }
 
     @Override
@@ -285,14 +286,13 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     public void reportWithRevenue(int platform, String orderNo, String productName, String currencyType,
                                   double currencyAmount, String[] params) throws RemoteException {
         sendReport("revenue", "platform", platform, "order_no", orderNo, "product", productName,
-                "currency", currencyType, "amount", currencyAmount,
-                "params", params == null ? "" : TextUtils.join(",", params));
+                "currency", currencyType, "amount", currencyAmount, "params", Arrays.toString(params));
     }
 
     @Override
     public void reportRoleInfo(int type, Bundle params) throws RemoteException {
-        Object role = params == null ? null : params.getSerializable("roleInfo");
-        sendReport("role_info", "type", type, "role", role == null ? "" : new JSONObject((Map) role).toString());
+        Map<?, ?> role = params == null ? null : (Map<?, ?>) params.getSerializable("roleInfo");
+        sendReport("role_info", "type", type, "role", role == null ? "" : new JSONObject(role));
     }
 
     @Override
@@ -316,7 +316,8 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void reportDownload(String url, int fileSize, String startTime, String endTime, boolean success) throws RemoteException {
+    public void reportDownload(String url, int fileSize, String startTime, String endTime, boolean success)
+            throws RemoteException {
         sendReport("download", "url", url, "file_size", fileSize, "start_time", startTime, "end_time", endTime,
                 "success", success);
     }
@@ -349,11 +350,10 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         post("/qrcode", new HashMap<String, String>(), new AnswerCallback() {
             @Override
             public void onAnswer(JSONObject answer) {
-                Intent intent = new Intent();
-                intent.putExtra("type", 25);
-                intent.putExtra("success", false);
-                if (answer != null && answer.optInt("code", -1) == 0 && width > 0 && height > 0) {
-                    try {
+                Intent intent = new Intent().putExtra("type", 25).putExtra("success", false);
+                if (ok(answer) && width > 0 && height > 0) {
+                    File file = new File(context.getFilesDir(), "lilith_sdk_qrcode.png");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         BitMatrix matrix = new QRCodeWriter().encode(answer.optString("content"),
                                 BarcodeFormat.QR_CODE, width, height);
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -362,13 +362,9 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
                                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                             }
                         }
-                        File file = new File(context.getFilesDir(), "lilith_sdk_qrcode.png");
-                        try (FileOutputStream out = new FileOutputStream(file)) {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        }
-                        intent.putExtra("success", true);
-                        intent.putExtra("qrcode_inside_path", file.getAbsolutePath());
-                    } catch (WriterException | IOException e) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        intent.putExtra("success", true).putExtra("qrcode_inside_path", file.getAbsolutePath());
+                    } catch (Exception e) {
                         LogUtils.w(TAG, "QR code failed", e);
                     }
                 }
@@ -377,30 +373,23 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         });
     }
 
+    /**
+     * Sends the GeeTest request (its method and params); the callback gets the answer's code and JSON ("data").
+     */
     @Override
     public void httpGeeTest(int method, Bundle params, final RemoteResultCallback callback) throws RemoteException {
         Map<String, String> request = new HashMap<>();
-        if (params != null) {
-            for (String key : params.keySet()) {
-                request.put(key, String.valueOf(params.get(key)));
-            }
+        for (String key : params == null ? new ArrayList<String>() : params.keySet()) {
+            request.put(key, String.valueOf(params.get(key)));
         }
         request.put("method", String.valueOf(method));
         post("/geetest", request, new AnswerCallback() {
             @Override
             public void onAnswer(JSONObject answer) {
                 Bundle result = new Bundle();
-                int code = answer == null ? -1 : answer.optInt("code", -1);
-                if (answer != null) {
-                    for (java.util.Iterator<String> it = answer.keys(); it.hasNext(); ) {
-                        String key = it.next();
-                        result.putString(key, answer.optString(key));
-                    }
-                }
+                result.putString("data", String.valueOf(answer));
                 try {
-                    if (callback != null) {
-                        callback.onResult(code == 0, code, result);
-                    }
+                    callback.onResult(ok(answer), answer == null ? -1 : answer.optInt("code", -1), result);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -420,11 +409,8 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         post("/device/score", params, new AnswerCallback() {
             @Override
             public void onAnswer(JSONObject answer) {
-                if (answer != null && answer.optInt("code", -1) == 0) {
-                    Intent intent = new Intent();
-                    intent.putExtra("type", 33);
-                    intent.putExtra("device_score", answer.optString("score"));
-                    sendEvent(intent);
+                if (ok(answer)) {
+                    sendEvent(new Intent().putExtra("type", 33).putExtra("device_score", answer.optString("score")));
                 }
             }
         });
@@ -433,11 +419,9 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     @Override
     public void addDiagnoseUrl(Bundle url) throws RemoteException {
         URL u = url == null ? null : (URL) url.getSerializable("url");
+        String urls = store().getString("diagnose_urls");
         if (u != null) {
-            synchronized (diagnoseUrls) {
-                diagnoseUrls.add(u);
-            }
-            store().putString("diagnose_urls", TextUtils.join(",", diagnoseUrls));
+            store().putString("diagnose_urls", TextUtils.isEmpty(urls) ? u.toString() : urls + "," + u);
         }
     }
 }

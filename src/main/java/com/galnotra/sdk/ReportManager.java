@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.common.util.LogUtils;
@@ -12,8 +11,7 @@ import com.galnotra.sdk.common.util.LogUtils;
 import java.util.Arrays;
 
 /**
- * The main process's side of the reports: the link the game was launched with, the play time of the session,
- * the login and register of users, and a log line per report (the service sends them to the server).
+ * The main process's side of the reports: the launch link, the play time, a log line per report while started.
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
@@ -24,7 +22,6 @@ public class ReportManager {
 
     public void onCreate() {
         playTime = 0;
-        resumedAt = 0;
     }
 
     public void start() {
@@ -39,11 +36,10 @@ public class ReportManager {
         return launchUri;
     }
 
-    /**
-     * Milliseconds the game was in front since onCreate.
-     */
-    public long getPlayTime() {
-        return playTime + (resumedAt == 0 ? 0 : SystemClock.elapsedRealtime() - resumedAt);
+    private void log(String line) {
+        if (started) {
+            LogUtils.d(TAG, line);
+        }
     }
 
     public void onActivityCreated(Activity activity) {
@@ -63,16 +59,17 @@ public class ReportManager {
     }
 
     public void onPause(Activity activity) {
-        playTime = getPlayTime();
+        playTime += resumedAt == 0 ? 0 : SystemClock.elapsedRealtime() - resumedAt;
         resumedAt = 0;
+        log("play time " + playTime + " ms");
     }
 
     public void onLogin(User user) {
-        LogUtils.d(TAG, "login uid=" + user.getAppUid() + " type=" + user.getLoginType());
+        log("login " + user.getAppUid() + " " + user.getLoginType());
     }
 
     public void onRegister(User user) {
-        LogUtils.d(TAG, "register uid=" + user.getAppUid() + " type=" + user.getLoginType());
+        log("register " + user.getAppUid() + " " + user.getLoginType());
     }
 
     public void report(String category, String event, String... params) {
@@ -80,9 +77,7 @@ public class ReportManager {
     }
 
     public void report(int platform, String category, String event, String... params) {
-        if (started) {
-            LogUtils.d(TAG, "report " + platform + " " + category + " " + event + " " + Arrays.toString(params));
-        }
+        log("report " + platform + " " + category + " " + event + " " + Arrays.toString(params));
     }
 
     public void reportWithRevenue(String orderNo, String productName, String currencyType, double currencyAmount,
@@ -92,9 +87,6 @@ public class ReportManager {
 
     public void reportWithRevenue(int platform, String orderNo, String productName, String currencyType,
                                   double currencyAmount, String... params) {
-        if (started && !TextUtils.isEmpty(orderNo)) {
-            LogUtils.d(TAG, "revenue " + platform + " " + orderNo + " " + productName + " " + currencyAmount + " "
-                    + currencyType + " " + Arrays.toString(params));
-        }
+        log("revenue " + platform + " " + orderNo + " " + productName + " " + currencyAmount + " " + currencyType);
     }
 }

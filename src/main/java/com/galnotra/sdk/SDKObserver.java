@@ -4,8 +4,7 @@ import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.constant.PayType;
 
 /**
- * Observer of the SDK's events. An event is the array that SdkEventReceiver sends: its type first, then the
- * values of that type; the types with a method here are dispatched to it.
+ * Observer of the SDK's events, the arrays SdkEventReceiver sends (type first); some types have a method.
  */
 public abstract class SDKObserver {
 

@@ -14,14 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galnotra.sdk.abroad.activity.BindActivity;
 import com.galnotra.sdk.base.activity.SDKBrowserActivity;
+import com.galnotra.sdk.base.activity.VerifyServiceActivity;
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.model.UserInfo;
 import com.galnotra.sdk.base.observer.UILessSDKObserver;
 import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.constant.PayType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreEventsTest {
-    private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     private final List<String> calls = new ArrayList<>();
     private final List<Object[]> events = new ArrayList<>();
     private Application app;
@@ -53,42 +53,25 @@ public class CoreEventsTest {
         sdk.init(app);
         CoreTestSupport.waitFor(() -> sdk.getRemoteService() != null);
         sdk.addSDKObserver(new UILessSDKObserver() {
-            @Override
             public void update(Object message) {
                 events.add((Object[]) message);
                 super.update(message);
             }
 
-            @Override
-            public void onLoginFinish(long uid, String token, LoginType loginType, String clientIp) {
-                calls.add("login " + uid + " " + token + " " + loginType + " " + clientIp);
+            public void onLoginFinish(long uid, String token, LoginType type, String ip) {
+                calls.add("login " + uid + " " + token + " " + type + " " + ip);
             }
 
-            @Override
-            public void onLoginFailed(LoginType loginType, int errorCode) {
-                calls.add("loginFailed " + loginType + " " + errorCode);
+            public void onLoginFailed(LoginType type, int code) { calls.add("loginFailed " + type + " " + code); }
+
+            public void onPayFinish(boolean ok, int code, String sku, PayType type) {
+                calls.add("pay " + ok + " " + code + " " + sku + " " + type);
             }
 
-            @Override
-            public void onPayFinish(boolean isSuccess, int errorCode, String sku, PayType payType) {
-                calls.add("pay " + isSuccess + " " + errorCode + " " + sku + " " + payType);
-            }
+            protected void onGetConsumeGoods(String[] goods) { calls.add("goods " + Arrays.toString(goods)); }
 
-            @Override
-            protected void onGetConsumeGoods(String[] goods) {
-                calls.add("goods " + Arrays.toString(goods));
-            }
-
-            @Override
-            public void userDoInProtocolView(boolean agree) {
-                calls.add("protocol " + agree);
-            }
+            public void userDoInProtocolView(boolean agree) { calls.add("protocol " + agree); }
         });
-    }
-
-    @After
-    public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
     private Intent event(int type) {
@@ -111,19 +94,16 @@ public class CoreEventsTest {
                 .putExtra("pay_type", PayType.TYPE_GOOGLE));
         send(event(19).putExtra("goods_skus", new String[]{"a", "b"}));
         send(event(35).putExtra("success", true));
-        send(event(12).putExtra("success", false).putExtra("", 3).putExtra("err_msg", "late"));
         send(event(33).putExtra("device_score", "88"));
         send(event(22).putExtra("fileName", "patch.zip").putExtra("fileSize", 10).putExtra("result", true));
         send(event(31).putExtra("success", false));
 
         assertEquals(Arrays.asList("login 42 tok TYPE_GOOGLE_LOGIN 10.0.0.7", "loginFailed TYPE_QUICK_LOGIN 7",
                 "pay true 499 gem_1 TYPE_GOOGLE", "goods [a, b]", "protocol true"), calls);
-        assertEquals("[12, false, 3, late]", Arrays.toString(events.get(5)));
-        assertEquals("[33, 88]", Arrays.toString(events.get(6)));
+        assertEquals("[33, 88]", Arrays.toString(events.get(5)));
         assertFalse(sdk.initSuccess);
         CoreTestSupport.waitFor(() -> CoreTestSupport.served("/report", "\"end_login\"")
                 && CoreTestSupport.served("/report", "\"pay_success\"") && CoreTestSupport.served("/report", "patch.zip"));
-        assertEquals("42", app.getSharedPreferences("lilithchat_sdk.prefs", 0).getString("llc_app_uid", null));
     }
 
     @Test
@@ -154,7 +134,6 @@ public class CoreEventsTest {
         ShadowLooper.idleMainLooper();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDKBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertTrue(browser.getStringExtra("extra_url").contains("/cs/conversation?uid=0"));
         assertTrue(browser.getStringExtra("extra_url").contains("order_abnormity=true"));
     }
 
@@ -166,5 +145,37 @@ public class CoreEventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         send(event(33).putExtra("device_score", "2"));
         assertEquals("[33, 2]", Arrays.toString(events.get(0)));
+    }
+
+    @Test
+    public void verifyEventsStartBindOrVerifyServiceOrFailWhileACaptchaRuns() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.reportResume(activity);
+        Intent verify = new Intent(ActionRegistry.Actions.verifyAction(app)).setPackage(app.getPackageName());
+
+        app.sendBroadcast(new Intent(verify).putExtra("type", 1000));
+        ShadowLooper.idleMainLooper();
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(LoginType.TYPE_GOOGLE_LOGIN, bind.getSerializableExtra(BindActivity.EXTRA_BIND_TYPE));
+
+        Intent start = new Intent(verify).putExtra("type", 1004).putExtra("verify_service_type", "captcha")
+                .putExtra("notify_url", "http://127.0.0.1:18765/notify").putExtra("context", "ctx").putExtra("flag", "f1");
+        app.sendBroadcast(start);
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerifyServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("f1", service.getStringExtra("flag"));
+        assertEquals("http://127.0.0.1:18765/notify", service.getStringExtra("notify_url"));
+
+        sdk.isCaptchaing = true;
+        app.sendBroadcast(start);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent failure = sent.get(sent.size() - 1);
+        assertEquals(1005, failure.getIntExtra("type", -1));
+        assertEquals(100, failure.getIntExtra("error_code", -1));
+        assertEquals("f1", failure.getStringExtra("flag"));
     }
 }

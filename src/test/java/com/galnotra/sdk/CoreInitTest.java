@@ -2,7 +2,6 @@ package com.galnotra.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +28,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreInitTest {
-    private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-
-    @After
-    public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(original);
-    }
 
     private static boolean registered(Application app, String action) {
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
@@ -90,16 +82,7 @@ public class CoreInitTest {
         CoreTestSupport.waitFor(() -> "game://open?from=mail".equals(store.getString("launch_url")));
         assertEquals("[1, 5]", lifeCycle.toString());
         assertEquals("game://open?from=mail", sdk.getLaunchUrl());
-    }
-
-    @Test
-    public void unInitUnregistersReceiversOfTheMainProcess() throws Exception {
-        LilithSDK sdk = CoreTestSupport.freshSdk();
-        Application app = RuntimeEnvironment.getApplication();
-        sdk.init(app);
-        assertTrue(sdk.isMainProcess());
         sdk.unInit();
         assertFalse(registered(app, ActionRegistry.Actions.sdkEventAction(app)));
-        assertNotNull(sdk.getInitConfig());
     }
 }

@@ -19,10 +19,14 @@ import java.util.function.BooleanSupplier;
 
 /** Helpers of the core tests: a fresh SDK whose service binder is registered as the host would, and waits. */
 final class CoreTestSupport {
+    private static final Thread.UncaughtExceptionHandler ORIGINAL = Thread.getDefaultUncaughtExceptionHandler();
+
     private CoreTestSupport() {
     }
 
+    /** A new SDK (the crash handler of an earlier one taken away) with the service binder registered. */
     static LilithSDK freshSdk() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(ORIGINAL);
         server.GameServer.start(18765);
         ModuleManager.getInstance().release();
         Application app = RuntimeEnvironment.getApplication();
@@ -39,7 +43,6 @@ final class CoreTestSupport {
         return sdk;
     }
 
-    /** Runs the main looper until the condition holds (background threads included), at most 10 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -48,7 +51,6 @@ final class CoreTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Whether the server got a request on the path whose parameters hold the text. */
     static boolean served(String path, String text) {
         for (String[] r : server.GameServer.requests) {
             if (r[0].equals(path) && r[1].contains(text)) {

@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the SDK's screens. An activity marked @NotifyLifeCycle posts its life cycle to ModuleManager's
- * listeners as identifier 100 with [class name, code, values].
+ * Base of the SDK's screens; one marked @NotifyLifeCycle posts [class name, code, values] as event 100.
  */
 public class BaseActivity extends Activity {
     private static final List<BaseActivity> sActivities = new ArrayList<>();

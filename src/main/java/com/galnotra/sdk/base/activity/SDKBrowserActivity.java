@@ -49,12 +49,4 @@ public class SDKBrowserActivity extends Activity {
             super.onBackPressed();
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
-    }
 }

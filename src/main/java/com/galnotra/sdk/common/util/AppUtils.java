@@ -45,15 +45,7 @@ public final class AppUtils {
         if (type.isInstance(value)) {
             return type.cast(value);
         }
-        String text = String.valueOf(value);
-        if (type == Boolean.class) {
-            return type.cast(Boolean.valueOf(text));
-        } else if (type == Integer.class) {
-            return type.cast(Integer.valueOf(text));
-        } else if (type == String.class) {
-            return type.cast(text);
-        }
-        return defaultValue;
+        return type == String.class ? type.cast(String.valueOf(value)) : defaultValue;
     }
 
     public static String getConfigValue(Context context, String key, String defaultValue) {

@@ -13,19 +13,11 @@ public final class LogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
     public static void w(String tag, String msg, Throwable tr) {
         Log.w(tag, msg, tr);
     }
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
     }
 }

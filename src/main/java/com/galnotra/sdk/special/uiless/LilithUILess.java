@@ -8,8 +8,7 @@ import com.galnotra.sdk.abroad.activity.PayActivity;
 import com.galnotra.sdk.common.constant.LoginType;
 
 /**
- * The SDK for games that show no SDK screens of their own: login, bind, switch and pay run in the UI-less
- * screens, and results come to the game's UILessSDKObserver.
+ * The SDK for games without SDK screens of their own; results go to the game's UILessSDKObserver.
  */
 public class LilithUILess extends LilithSDK {
     private static final String PACKAGE = "com.galnotra.sdk.special.uiless.";
@@ -38,10 +37,6 @@ public class LilithUILess extends LilithSDK {
 
     public void startBind(Activity activity, LoginType loginType) {
         start(activity, "UILessBindActivity", loginType);
-    }
-
-    public void startSwitchLogin(Activity activity, LoginType loginType) {
-        start(activity, "UILessSwitchLoginActivity", loginType);
     }
 
     public void startSwitchOrLink(Activity activity, LoginType loginType) {

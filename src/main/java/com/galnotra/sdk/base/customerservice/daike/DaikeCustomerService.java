@@ -125,25 +125,22 @@ public class DaikeCustomerService extends CustomerServiceProxy {
         showConversation(activity, config);
     }
 
+    /**
+     * Asks the player to rate the game; the listener gets 1 for rate, 0 for later.
+     */
     @Override
     public void showRate(Activity activity, String logLevel, final RateActionListener listener) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (listener != null) {
+                    listener.onRateAction(which == DialogInterface.BUTTON_POSITIVE ? 1 : 0);
+                }
+            }
+        };
         AlertDialog dialog = DialogHelper.createBuilder(activity).setMessage(R.string.lilith_sdk_cs_rate_message)
-                .setPositiveButton(R.string.lilith_sdk_cs_rate, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        if (listener != null) {
-                            listener.onRateAction(1);
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.lilith_sdk_hint_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        if (listener != null) {
-                            listener.onRateAction(0);
-                        }
-                    }
-                }).create();
+                .setPositiveButton(R.string.lilith_sdk_cs_rate, answer)
+                .setNegativeButton(R.string.lilith_sdk_hint_cancel, answer).create();
         DialogHelper.styleDialog(dialog, null);
         dialog.show();
     }
