@@ -35,12 +35,13 @@ public class ModuleManager {
     }
 
     /**
-     * Creates the parts once; later calls keep them.
+     * Creates the parts once per application; later calls with the same one keep them.
      */
     public synchronized void init(Context context) {
-        if (this.context != null) {
+        if (this.context == context.getApplicationContext()) {
             return;
         }
+        release();
         this.context = context.getApplicationContext();
         metaData = AppUtils.getMetaData(this.context);
         threadManager = new ThreadManager();
