@@ -42,8 +42,10 @@ public final class LoginTestSupport {
     }
 
     public static Application init() throws Exception {
+        end();
         server.GameServer.start(18765);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearBroadcastIntents();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
         ModuleManager.getInstance().release();
         ModuleManager.getInstance().init(app);

@@ -3,6 +3,8 @@ package com.galnotra.sdk.special.uiless;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.galnotra.sdk.AccountService;
@@ -208,10 +210,13 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         }
     }
 
-    /** Asks whether to switch to the account the login belongs to; confirm logs in with it. */
+    /**
+     * Asks whether to switch to the account the login belongs to; confirm logs in with it. The login
+     * callback is registered after the bind result's dispatch, which must not reach it.
+     */
     public static void confirmSwitchAccount(final UILessSwitchOrLinkActivity activity, Map params,
             BaseLoginStrategy strategy) {
-        activity.registerCallback(activity.loginCallback, 0);
+        new Handler(Looper.getMainLooper()).post(() -> activity.registerCallback(activity.loginCallback, 0));
         AlertDialog dialog = DialogHelper.createDialogBuilder(activity).setCancelable(false)
                 .setMessage(activity.getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
                 .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,

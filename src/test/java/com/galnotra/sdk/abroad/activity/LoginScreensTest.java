@@ -7,7 +7,6 @@ import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import com.galnotra.sdk.LoginTestSupport;
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.common.constant.LoginType;
-import com.galnotra.sdk.common.util.DeviceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,9 +104,9 @@ public class LoginScreensTest {
         register.onResume();
         click(register.findViewById(R.id.btn_confirm));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !register.progressDialog.isShowing());
-        assertFalse(DeviceUtils.isOddDevice(register));
+        assertFalse(register.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false));
         register.onLoginFailure(161, new HashMap<>(), null);
-        assertTrue(DeviceUtils.isOddDevice(register));
+        assertTrue(register.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false));
 
         click(register.findViewById(R.id.btn_forget));
         assertEquals(email, shadowOf(register).getNextStartedActivity().getStringExtra("account_name"));
@@ -155,6 +153,5 @@ public class LoginScreensTest {
         click(reset.findViewById(R.id.btn_confirm));
         waitFor(reset::isFinishing);
         assertEquals(reset.getString(R.string.lilith_sdk_abroad_reset_password_success), ShadowToast.getTextOfLatestToast());
-        assertNotNull(reset);
     }
 }

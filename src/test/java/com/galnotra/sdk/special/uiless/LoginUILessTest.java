@@ -54,6 +54,7 @@ public class LoginUILessTest {
     private User quickUser() throws InterruptedException {
         start(UILessAutoLoginActivity.class, null);
         assertTrue(awaitBroadcast(3).getBooleanExtra("success", false));
+        LoginTestSupport.end();
         shadowOf(app).clearBroadcastIntents();
         return store().getCurrentUser();
     }
@@ -118,6 +119,7 @@ public class LoginUILessTest {
         assertEquals(first.getAppUid(), switched.getLongExtra("uid", 0));
         assertTrue(second.getAppUid() != first.getAppUid());
 
+        LoginTestSupport.end();
         store().setCurrentUser(null);
         link = start(UILessSwitchOrLinkActivity.class, of(LoginType.TYPE_GOOGLE_LOGIN));
         shadowOf(app).clearBroadcastIntents();

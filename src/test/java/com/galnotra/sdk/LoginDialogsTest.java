@@ -1,0 +1,117 @@
+package com.galnotra.sdk;
+
+import static com.galnotra.sdk.LoginTestSupport.awaitBroadcast;
+import static com.galnotra.sdk.LoginTestSupport.click;
+import static com.galnotra.sdk.LoginTestSupport.start;
+import static com.galnotra.sdk.LoginTestSupport.store;
+import static com.galnotra.sdk.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.galnotra.sdk.abroad.activity.BindActivity;
+import com.galnotra.sdk.abroad.activity.LoginActivity;
+import com.galnotra.sdk.base.activity.PhoneAssociateActivity;
+import com.galnotra.sdk.common.constant.LoginType;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginDialogsTest {
+    @Before
+    public void setUp() throws Exception {
+        LoginTestSupport.init();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTestSupport.end();
+        server.AccountRoutes.activationGate = false;
+    }
+
+    private static void signIn(Activity activity, String id) {
+        GoogleSignIn.setAccount(id == null ? null : new GoogleSignInAccount(id, "t" + id));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, new Intent());
+    }
+
+    @Test
+    public void googleLoginReportsTheSignedInAccountElseFailsAndBindNamesLoginTwiceOn114() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        ViewGroup buttons = login.findViewById(R.id.login_btn_group);
+        click(buttons.getChildAt(1));
+        signIn(login, null);
+        assertEquals(login.getString(R.string.lilith_sdk_err_connection, "-1"), ShadowToast.getTextOfLatestToast());
+        click(buttons.getChildAt(1));
+        String id = "g" + System.nanoTime();
+        signIn(login, id);
+        assertEquals(LoginType.TYPE_GOOGLE_LOGIN, awaitBroadcast(3).getSerializableExtra("login_type"));
+
+        LoginTestSupport.init();
+        click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
+        awaitBroadcast(3);
+        LoginTestSupport.end();
+        signIn(start(BindActivity.class, new Intent().putExtra("bind_type", LoginType.TYPE_GOOGLE_LOGIN)), id);
+        waitFor(() -> login.getString(R.string.lilith_sdk_abroad_err_login_bound, "Google", "Google")
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void phoneAssociationBroadcastsSeventeen() throws Exception {
+        click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
+        awaitBroadcast(3);
+        PhoneAssociateActivity phone = start(PhoneAssociateActivity.class, null);
+        String number = "555" + System.nanoTime() % 100000;
+        ((EditText) phone.findViewById(R.id.phone_input)).setText(number);
+        click(phone.findViewById(R.id.verify_acquire));
+        waitFor(() -> server.AccountRoutes.sentCode(number) != null);
+        ((EditText) phone.findViewById(R.id.verify_code)).setText(server.AccountRoutes.sentCode(number));
+        click(phone.findViewById(R.id.btn_confirm));
+        assertEquals(number, awaitBroadcast(17).getStringExtra("phone_num"));
+    }
+
+    private static View byText(android.app.Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void activationGateRefusesEveryCodeAndDialogShowsAcquireByUrlAndReportsThreeOnCancel() throws Exception {
+        server.AccountRoutes.activationGate = true;
+        store().putString("activate_url", "http://127.0.0.1:18765/activate");
+        LoginActivity login = start(LoginActivity.class, null);
+        click(((ViewGroup) login.findViewById(R.id.login_btn_group)).getChildAt(0));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
+        ActivationCodeDialog dialog = (ActivationCodeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, byText(dialog, "Get a code").getVisibility());
+        ((EditText) dialog.findViewById(R.id.acti_code_input)).setText("ANY-CODE");
+        click(byText(dialog, "Confirm"));
+        waitFor(() -> login.getString(R.string.lilith_sdk_err_connection, "140").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, store().getCurrentUser());
+
+        store().remove("activate_url");
+        int[] result = new int[1];
+        ActivationCodeDialog plain = new ActivationCodeDialog(login, (d, r) -> result[0] = r);
+        assertEquals(null, byText(plain, "Get a code"));
+        plain.cancel();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(3, result[0]);
+        assertEquals(false, store().contains("activate_code"));
+    }
+}
