@@ -121,4 +121,16 @@ public class PayGoogleFlowTest {
         }
         assertTrue(abnormal);
     }
+
+    @Test
+    public void handledSubscriptionIsNotCachedAgain() throws Exception {
+        BillingClient.setOwned(purchase("GPA.sub-1", "vip_month", ",\"autoRenewing\":true"));
+        BillingClient.setOwned(purchase("GPA.sub-2", "vip_week", ",\"autoRenewing\":true"));
+        GooglePayManager.getHandledOrderIds().add("GPA.sub-1");
+        GooglePayManager manager = new GooglePayManager(activity, null);
+        manager.refreshUnhandledPurchases(false);
+        assertFalse(manager.getUnhandledOrderIds().contains("GPA.sub-1"));
+        assertTrue(manager.getUnhandledOrderIds().contains("GPA.sub-2"));
+        assertEquals(2, GooglePayManager.getSubscriptionList().size());
+    }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class PayUnhandledTest {
     private final List<String[]> goods = new ArrayList<>();
     private final List<String[]> points = new ArrayList<>();
     private LilithSDK sdk;
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restore() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -107,9 +107,12 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
         callback.fillSkuDetails(client.querySkuDetails(Collections.singletonList(sku)));
     }
 
+    /** Gives every owned purchase (subscriptions included) and the subscriptions apart. */
     public void queryPurchases(BillingCallback callback) {
-        callback.onPurchasesQueried(client.isReady() ? 0 : -1, client.queryPurchases(BillingClient.SkuType.INAPP),
-                client.queryPurchases(BillingClient.SkuType.SUBS));
+        List<Purchase> subs = client.queryPurchases(BillingClient.SkuType.SUBS);
+        List<Purchase> all = new ArrayList<>(client.queryPurchases(BillingClient.SkuType.INAPP));
+        all.addAll(subs);
+        callback.onPurchasesQueried(client.isReady() ? 0 : -1, all, subs);
     }
 
     public void consumePurchase(Purchase purchase, PurchaseQueryManager.PurchaseResultCallback callback) {
