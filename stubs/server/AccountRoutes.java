@@ -2,14 +2,16 @@
  * Stand-in server routes of the SDK's accounts (see GameServer): quick (guest) login by device,
  * own-account (email) login, third-party login, auto login by token, bind, verify codes by email
  * or SMS (kept in a mailbox a run can read, as a mail or SMS would arrive), password reset, phone
- * association, captcha after repeated failures (and the verify service's check), and the activation-code gate that refuses every code.
+ * association, captcha after repeated failures and the verify service's check, and the
+ * activation-code gate that refuses every code.
  */
 package server;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -34,7 +36,8 @@ public final class AccountRoutes {
         String token;
         String pass = "";
         String phone;
-        final JSONArray binds = new JSONArray();
+        /** "type:auth_type" of its logins. */
+        final Set<String> binds = new HashSet<>();
     }
 
     private AccountRoutes() {
@@ -63,11 +66,11 @@ public final class AccountRoutes {
             if (p.getOrDefault("player_id", "").isEmpty()) {
                 return GameServer.error(100, "no player id");
             }
-            if (LOGINS.containsKey(key) || bound(account, p)) {
-                return answer(GameServer.error(114, "login already bound"), p);
+            String bind = p.get("type") + ":" + p.getOrDefault("auth_type", "-1");
+            if (LOGINS.containsKey(key) || !account.binds.add(bind)) {
+                return GameServer.error(114, "login already bound");
             }
             LOGINS.put(key, account);
-            account.binds.put(new JSONObject(Map.of("type", p.get("type"), "auth_type", p.getOrDefault("auth_type", "-1"))));
             return user(account, false, p);
         });
         routes.put("/account/send_code", p -> {
@@ -108,7 +111,6 @@ public final class AccountRoutes {
             CODES.remove(phone);
             return GameServer.ok("phone_num", phone, "service_code", "+" + phone.hashCode() % 100);
         });
-        routes.put("/account/activate", p -> GameServer.error(140, "activation code not valid"));
         routes.put("/verify/notify", p -> {
             if (!p.getOrDefault("captcha_ticket", "").equals(CAPTCHAS.remove(p.getOrDefault("captcha_randstr", "")))) {
                 return GameServer.error(136, "captcha not correct");
@@ -127,10 +129,10 @@ public final class AccountRoutes {
         String device = p.getOrDefault("device_id", "");
         if (FAILURES.getOrDefault(device, 0) >= 3) {
             if (!p.containsKey("captcha_ticket")) {
-                return answer(GameServer.error(135, "captcha required"), p);
+                return GameServer.error(135, "captcha required");
             }
             if (!p.get("captcha_ticket").equals(CAPTCHAS.remove(p.getOrDefault("captcha_randstr", "")))) {
-                return answer(GameServer.error(136, "captcha not correct"), p);
+                return GameServer.error(136, "captcha not correct");
             }
             FAILURES.remove(device);
         }
@@ -142,7 +144,7 @@ public final class AccountRoutes {
         String key = type == QUICK ? QUICK + ":-1:" + device : key(p);
         Account account = LOGINS.get(key);
         if (account == null && "1".equals(p.get("no_register"))) {
-            return answer(GameServer.error(137, "login has no account"), p);
+            return GameServer.error(137, "login has no account");
         }
         if (account == null && activationGate) {
             return p.containsKey("activate_code") ? GameServer.error(140, "activation code not valid")
@@ -157,19 +159,9 @@ public final class AccountRoutes {
             account.pass = type == LILITH ? p.get("pass") : "";
             ACCOUNTS.put(account.uid, account);
             LOGINS.put(key, account);
-            account.binds.put(new JSONObject(Map.of("type", String.valueOf(type), "auth_type", p.getOrDefault("auth_type", "-1"))));
+            account.binds.add(type + ":" + p.getOrDefault("auth_type", "-1"));
         }
         return user(account, created, p);
-    }
-
-    private static boolean bound(Account account, Map<String, String> p) {
-        for (int i = 0; i < account.binds.length(); i++) {
-            JSONObject bind = account.binds.optJSONObject(i);
-            if (bind.optString("type").equals(p.get("type")) && bind.optString("auth_type").equals(p.getOrDefault("auth_type", "-1"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String key(Map<String, String> p) {
@@ -178,22 +170,13 @@ public final class AccountRoutes {
 
     private static JSONObject fail(Map<String, String> p, int code, String msg) {
         FAILURES.merge(p.getOrDefault("device_id", ""), 1, Integer::sum);
-        return answer(GameServer.error(code, msg), p);
-    }
-
-    /** Hands the request's login type back, so the client can name the login in an error. */
-    private static JSONObject answer(JSONObject json, Map<String, String> p) {
-        try {
-            return json.put("type", p.getOrDefault("type", "-1")).put("auth_type", p.getOrDefault("auth_type", "-1"));
-        } catch (org.json.JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return GameServer.error(code, msg);
     }
 
     private static JSONObject user(Account account, boolean created, Map<String, String> p) {
         account.token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(account.uid);
         FAILURES.remove(p.getOrDefault("device_id", ""));
-        return answer(GameServer.ok("app_uid", account.uid, "app_token", account.token, "is_new_reg", created,
-                "binds", account.binds, "phone", account.phone == null ? "" : account.phone, "ip", "127.0.0.1"), p);
+        return GameServer.ok("app_uid", account.uid, "app_token", account.token, "is_new_reg", created,
+                "ip", "127.0.0.1");
     }
 }

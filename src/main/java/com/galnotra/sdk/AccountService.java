@@ -1,6 +1,7 @@
 package com.galnotra.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.model.UserInfo;
@@ -15,10 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The account requests to the server: login, auto login by token, bind, verify codes, password
- * reset and phone association. Each runs off the main thread and posts its result to
- * ModuleManager's listeners under its event (see the callback classes). Login and bind results are
- * one event: a screen keeps the callback of the request it runs registered.
+ * The account requests to the server, each posting its result to ModuleManager's listeners under
+ * its event. Login and bind results are one event: a screen registers the callback of its request.
  */
 public class AccountService {
     public static final int EVENT_LOGIN = 201;
@@ -27,7 +26,6 @@ public class AccountService {
     public static final int EVENT_SMS_CODE = 205;
     public static final int EVENT_PASSWORD = 206;
     public static final int EVENT_CAPTCHA = 207;
-    /** The server's answer to a login that needs an activation code. */
     public static final int ERR_NEED_ACTIVATE = 109;
     private static final String TAG = "AccountService";
 
@@ -43,10 +41,6 @@ public class AccountService {
         ModuleManager.getInstance().notifyObservers(event, params);
     }
 
-    /**
-     * Posts the params and the common params to the server's path off the main thread; the answer
-     * runs on the main thread, with code -1 when there was none.
-     */
     public void post(final String path, final Map<String, String> params, final Answer answer) {
         final ModuleManager manager = ModuleManager.getInstance();
         manager.addCommonParams(params);
@@ -63,19 +57,33 @@ public class AccountService {
         });
     }
 
-    /** The user of a login answer, of the given type when the answer names none. */
-    private static User saveUser(JSONObject data, LoginType type) {
-        LoginType answered = LoginType.parseValue(data.optInt("type", -1), data.optInt("auth_type", -1));
-        User user = new User(data.optLong("app_uid"), data.optString("app_token"),
-                answered != null ? answered : type, new UserInfo(data.optBoolean("is_new_reg"), data.optString("ip")));
-        store().setCurrentUser(user);
-        return user;
+    private static void saveUser(JSONObject data, LoginType type) {
+        store().setCurrentUser(new User(data.optLong("app_uid"), data.optString("app_token"), type,
+                new UserInfo(data.optBoolean("is_new_reg"), data.optString("ip"))));
     }
 
     /**
-     * Logs in with the strategy's login params and the given ones. An answer asking for an
-     * activation code opens the activation dialog; its confirm retries with the code.
+     * Sends a screen's result as an SDK event of the type and ends the screen: the current user on
+     * success, else the login type and the error code.
      */
+    public static void sendResult(Activity activity, int type, boolean success, LoginType loginType, int errCode) {
+        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(activity));
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra("type", type);
+        intent.putExtra("success", success);
+        User user = store().getCurrentUser();
+        if (success && user != null) {
+            intent.putExtra("uid", user.getAppUid());
+            intent.putExtra("token", user.getAppToken());
+            intent.putExtra("login_type", user.getLoginType());
+        } else {
+            intent.putExtra("login_type", loginType);
+            intent.putExtra("", errCode);
+        }
+        activity.sendBroadcast(intent);
+        activity.finish();
+    }
+
     public void login(Map<String, String> params, final JSONObject savedProfile, final BaseLoginStrategy strategy) {
         final Map<String, String> request = new HashMap<>();
         if (strategy != null) {
@@ -108,7 +116,6 @@ public class AccountService {
         });
     }
 
-    /** Auto login of the stored user by its token; the answer goes to JsonCallbacks. */
     public void autoLogin(final User user) {
         final Map<String, String> request = new HashMap<>();
         request.put("app_uid", String.valueOf(user.getAppUid()));
@@ -121,7 +128,6 @@ public class AccountService {
         });
     }
 
-    /** Binds the strategy's login, with the given params, to the current user. */
     public void bind(Map<String, String> params, final BaseLoginStrategy strategy) {
         final User user = store().getCurrentUser();
         final Map<String, String> request = new HashMap<>(strategy.getLoginParams());
@@ -141,7 +147,6 @@ public class AccountService {
         });
     }
 
-    /** Sends a verify code to an email account, or to a phone number when phone is true. */
     public void sendVerifyCode(String to, boolean phone) {
         final Map<String, String> request = new HashMap<>();
         request.put(phone ? "phone" : "account", to);
@@ -158,7 +163,6 @@ public class AccountService {
         post("/account/reset_password", request, (code, data) -> notify(EVENT_PASSWORD, code == 0, code, request));
     }
 
-    /** Associates a phone number, checked by its SMS code, with the current user. */
     public void associatePhone(String phone, String smsCode) {
         final Map<String, String> request = new HashMap<>();
         User user = store().getCurrentUser();

@@ -16,7 +16,6 @@ import java.util.HashMap;
 public class LoginFlowManager {
     private static final LoginFlowManager INSTANCE = new LoginFlowManager();
 
-    /** Gets the captcha's answer: its ticket and random string, or a cancel. */
     public interface CaptchaCallback {
         void onCaptchaResult(String ticket, String randstr);
 
@@ -27,10 +26,6 @@ public class LoginFlowManager {
         return INSTANCE;
     }
 
-    /**
-     * Shows the captcha (the stand-in of the captcha service: the server's code, typed back) of the
-     * given service; the typed code is the ticket.
-     */
     public void showCaptcha(final Activity activity, String service, String appId, String extra,
             final CaptchaCallback callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -52,7 +47,6 @@ public class LoginFlowManager {
         });
     }
 
-    /** Opens the verify service screen, whose result goes back to the verify receiver. */
     public void startVerifyService(Activity activity, String verifyServiceType, String context, String notifyUrl,
             String flag, Object extra) {
         Intent intent = new Intent(activity, VerifyServiceActivity.class);
@@ -63,7 +57,6 @@ public class LoginFlowManager {
         activity.startActivity(intent);
     }
 
-    /** Posts the game activity's result as its life cycle event (7), as SDK screens do. */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (activity != null) {
             ModuleManager.getInstance().notifyObservers(100, activity.getClass().getName(), 7,

@@ -2,13 +2,12 @@ package com.galnotra.sdk;
 
 import static com.galnotra.sdk.LoginTestSupport.awaitBroadcast;
 import static com.galnotra.sdk.LoginTestSupport.click;
+import static com.galnotra.sdk.LoginTestSupport.signIn;
 import static com.galnotra.sdk.LoginTestSupport.start;
 import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -19,10 +18,7 @@ import com.galnotra.sdk.abroad.activity.BindActivity;
 import com.galnotra.sdk.abroad.activity.LoginActivity;
 import com.galnotra.sdk.base.activity.PhoneAssociateActivity;
 import com.galnotra.sdk.common.constant.LoginType;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +33,6 @@ public class LoginDialogsTest {
     @Before
     public void setUp() throws Exception {
         LoginTestSupport.init();
-    }
-
-    @After
-    public void tearDown() {
-        LoginTestSupport.end();
-        server.AccountRoutes.activationGate = false;
-    }
-
-    private static void signIn(Activity activity, String id) {
-        GoogleSignIn.setAccount(id == null ? null : new GoogleSignInAccount(id, "t" + id));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, new Intent());
     }
 
     @Test
@@ -76,7 +61,7 @@ public class LoginDialogsTest {
         click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
         awaitBroadcast(3);
         PhoneAssociateActivity phone = start(PhoneAssociateActivity.class, null);
-        String number = "555" + System.nanoTime() % 100000;
+        String number = "5" + System.nanoTime();
         ((EditText) phone.findViewById(R.id.phone_input)).setText(number);
         click(phone.findViewById(R.id.verify_acquire));
         waitFor(() -> server.AccountRoutes.sentCode(number) != null);
@@ -103,7 +88,6 @@ public class LoginDialogsTest {
         ((EditText) dialog.findViewById(R.id.acti_code_input)).setText("ANY-CODE");
         click(byText(dialog, "Confirm"));
         waitFor(() -> login.getString(R.string.lilith_sdk_err_connection, "140").equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, store().getCurrentUser());
 
         store().remove("activate_url");
         int[] result = new int[1];

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Helpers of the login tests: a fresh SDK on a device of its own, with the protocol agreed; waits; broadcasts. */
+/** Login tests' helpers: a fresh SDK on a new device, protocol agreed; screens; waits; broadcasts. */
 public final class LoginTestSupport {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private LoginTestSupport() {
     }
 
-    /** Starts the screen up to resumed; end() destroys it, so its callbacks leave ModuleManager. */
+    /** Starts the screen; end() destroys it, so its callbacks leave ModuleManager. */
     public static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(controller);
@@ -35,7 +35,6 @@ public final class LoginTestSupport {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException ignored) {
-                // already destroyed
             }
         }
         STARTED.clear();
@@ -51,6 +50,7 @@ public final class LoginTestSupport {
         ModuleManager.getInstance().init(app);
         store().setCurrentUser(null);
         store().putString("protocol_agreed", "1");
+        server.AccountRoutes.activationGate = false;
         return app;
     }
 
@@ -58,13 +58,19 @@ public final class LoginTestSupport {
         return (ConfigStore) ModuleManager.getInstance().getManager(0);
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The Google sign-in screen answers the screen's request with the account, or nobody. */
+    public static void signIn(android.app.Activity activity, String googleId) {
+        com.google.android.gms.auth.api.signin.GoogleSignIn.setAccount(googleId == null ? null
+                : new com.google.android.gms.auth.api.signin.GoogleSignInAccount(googleId, "t" + googleId));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, new Intent());
     }
 
     /** Clicks after a second, past the screens' click throttling, and runs what the click posted. */
@@ -74,7 +80,6 @@ public final class LoginTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The last SDK event broadcast of the type, or null. */
     public static Intent broadcast(int type) {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {

@@ -14,10 +14,6 @@ public class Task<T> {
         return exception == null;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public T getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);

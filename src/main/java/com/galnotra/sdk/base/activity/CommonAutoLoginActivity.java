@@ -21,7 +21,6 @@ public abstract class CommonAutoLoginActivity extends BaseActivity {
     public View loginView;
     private final JsonCallback autoLoginCallback = new AutoLoginCallback(this, this);
 
-    /** The auto login has ended: its callback is dropped and the login view hidden. */
     public static void markSuccess(CommonAutoLoginActivity activity, View loginView) {
         activity.unregisterCallback(activity.autoLoginCallback);
         if (loginView != null) {

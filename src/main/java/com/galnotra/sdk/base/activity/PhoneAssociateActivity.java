@@ -17,7 +17,8 @@ import com.galnotra.sdk.abroad.widget.VerifyWidget;
 /**
  * Associates a phone number with the current user: an SMS code is sent to it and typed back.
  */
-public class PhoneAssociateActivity extends CommonTitleActivity implements View.OnClickListener {
+public class PhoneAssociateActivity extends CommonTitleActivity implements View.OnClickListener,
+        VerifyWidget.AcquireButtonClickListener {
 
     private final ErrorCallback sendCallback = new PhoneAssociateErrorCallback(this);
     private final SmsCodeCallback associateCallback = new PhoneAssociateSmsCallback(this);
@@ -30,12 +31,7 @@ public class PhoneAssociateActivity extends CommonTitleActivity implements View.
         setContentView(R.layout.lilith_sdk_activity_phone_associate);
         phoneInput = (EditText) findViewById(R.id.phone_input);
         verifyWidget = (VerifyWidget) findViewById(R.id.phone_verify);
-        verifyWidget.setOnAcquireButtonClickListener(new VerifyWidget.AcquireButtonClickListener() {
-            @Override
-            public void onAcquireClick(VerifyWidget widget) {
-                service().sendVerifyCode(phoneInput.getText().toString().trim(), true);
-            }
-        });
+        verifyWidget.setOnAcquireButtonClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
@@ -55,6 +51,11 @@ public class PhoneAssociateActivity extends CommonTitleActivity implements View.
         super.onPause();
         unregisterCallback(sendCallback);
         unregisterCallback(associateCallback);
+    }
+
+    @Override
+    public void onAcquireClick(VerifyWidget widget) {
+        service().sendVerifyCode(phoneInput.getText().toString().trim(), true);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.galnotra.sdk.base.BaseActivity;
 import java.util.HashMap;
 
 /**
- * The verify service a web page asks for: a captcha whose answer is sent to the page's notify
- * address; the token and notify result go back to the verify receiver (type 1005).
+ * The verify service a web page asks for: a captcha checked at its notify address; the result goes
+ * to the verify receiver (type 1005).
  */
 public class VerifyServiceActivity extends BaseActivity implements LoginFlowManager.CaptchaCallback {
 

@@ -1,13 +1,10 @@
 package com.galnotra.sdk.special.uiless;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.galnotra.sdk.AccountService;
-import com.galnotra.sdk.ActionRegistry;
 import com.galnotra.sdk.AutoLoginBindCallback;
 import com.galnotra.sdk.AutoLoginCaptchaListener;
-import com.galnotra.sdk.ConfigStore;
 import com.galnotra.sdk.LoginFlowManager;
 import com.galnotra.sdk.LoginResultCallback;
 import com.galnotra.sdk.ModuleManager;
@@ -15,7 +12,6 @@ import com.galnotra.sdk.StrategyFactory;
 import com.galnotra.sdk.StrategyLoginHandler;
 import com.galnotra.sdk.base.NotifyLifeCycle;
 import com.galnotra.sdk.base.activity.CommonAutoLoginActivity;
-import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
 import com.galnotra.sdk.common.constant.LoginType;
 
@@ -25,10 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Auto login without SDK screens. The stored user logs in by its token; without one, or when that
- * fails, the login of "login_type" (quick login by default) runs, with a captcha when the server
- * asks for one (135, 136). In bind mode ("bind_mode") the auto-logged user gets that login bound.
- * Reports type 3, or type 4 in bind mode.
+ * UI-less auto login by the stored user's token, else the login of "login_type" (quick by default)
+ * with the captcha on 135/136; in "bind_mode" that login is bound to the user. Reports type 3 (4).
  */
 @NotifyLifeCycle
 public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements BaseLoginStrategy.PreLoginListener {
@@ -125,20 +119,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements 
     }
 
     private void finishWith(int type, boolean success, int errCode) {
-        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
-        intent.setPackage(getPackageName());
-        intent.putExtra("type", type);
-        intent.putExtra("success", success);
-        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
-        if (success && user != null) {
-            intent.putExtra("uid", user.getAppUid());
-            intent.putExtra("token", user.getAppToken());
-            intent.putExtra("login_type", user.getLoginType());
-        } else {
-            intent.putExtra("", errCode);
-        }
-        sendBroadcast(intent);
-        finish();
+        AccountService.sendResult(this, type, success, null, errCode);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.galnotra.sdk.special.uiless;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.galnotra.sdk.ActionRegistry;
+import com.galnotra.sdk.AccountService;
 import com.galnotra.sdk.BindActivityLoginCallback;
 import com.galnotra.sdk.BindResultCallback;
 import com.galnotra.sdk.ConfigStore;
@@ -55,29 +54,11 @@ public class UILessBindActivity extends BaseActivity implements BaseLoginStrateg
     }
 
     public static void onLoginSuccess(UILessBindActivity activity) {
-        activity.finishBind(true, 0);
+        AccountService.sendResult(activity, 4, true, activity.loginType, 0);
     }
 
     public static void onLoginFailed(UILessBindActivity activity, LoginType loginType, int errCode) {
-        activity.finishBind(false, errCode);
-    }
-
-    private void finishBind(boolean success, int errCode) {
-        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
-        intent.setPackage(getPackageName());
-        intent.putExtra("type", 4);
-        intent.putExtra("success", success);
-        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
-        if (success && user != null) {
-            intent.putExtra("uid", user.getAppUid());
-            intent.putExtra("token", user.getAppToken());
-            intent.putExtra("login_type", user.getLoginType());
-        } else {
-            intent.putExtra("login_type", loginType);
-            intent.putExtra("", errCode);
-        }
-        sendBroadcast(intent);
-        finish();
+        AccountService.sendResult(activity, 4, false, loginType, errCode);
     }
 
     @Override

@@ -1,17 +1,13 @@
 package com.galnotra.sdk.special.uiless;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.galnotra.sdk.ActionRegistry;
-import com.galnotra.sdk.ConfigStore;
+import com.galnotra.sdk.AccountService;
 import com.galnotra.sdk.LoginResultCallback;
-import com.galnotra.sdk.ModuleManager;
 import com.galnotra.sdk.StrategyFactory;
 import com.galnotra.sdk.SwitchLoginCallback;
 import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.base.NotifyLifeCycle;
-import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
 import com.galnotra.sdk.common.constant.LoginType;
 
@@ -62,29 +58,11 @@ public class UILessSwitchLoginActivity extends BaseActivity implements BaseLogin
     }
 
     public static void notifySwitchSuccess(UILessSwitchLoginActivity activity, LoginType loginType) {
-        User user = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
-        Intent intent = activity.result();
-        intent.putExtra("uid", user.getAppUid());
-        intent.putExtra("token", user.getAppToken());
-        intent.putExtra("login_type", user.getLoginType());
-        activity.sendBroadcast(intent);
-        activity.finish();
+        AccountService.sendResult(activity, 6, true, loginType, 0);
     }
 
     public static void notifySwitchFailed(UILessSwitchLoginActivity activity, LoginType loginType) {
-        Intent intent = activity.result();
-        intent.putExtra("success", false);
-        intent.putExtra("login_type", loginType);
-        intent.putExtra("", activity.errCode);
-        activity.sendBroadcast(intent);
-        activity.finish();
-    }
-
-    private Intent result() {
-        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
-        intent.setPackage(getPackageName());
-        intent.putExtra("type", 6);
-        return intent;
+        AccountService.sendResult(activity, 6, false, loginType, activity.errCode);
     }
 
     @Override

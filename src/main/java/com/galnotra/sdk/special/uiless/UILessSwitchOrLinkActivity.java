@@ -1,14 +1,12 @@
 package com.galnotra.sdk.special.uiless;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
 import com.galnotra.sdk.AccountService;
-import com.galnotra.sdk.ActionRegistry;
 import com.galnotra.sdk.ConfigStore;
 import com.galnotra.sdk.DialogHelper;
 import com.galnotra.sdk.GlobalErrorHandler;
@@ -26,7 +24,6 @@ import com.galnotra.sdk.SwitchOrLinkResultCallback;
 import com.galnotra.sdk.ThirdPartyErrorContext;
 import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.base.NotifyLifeCycle;
-import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.strategy.login.BaseLoginStrategy;
 import com.galnotra.sdk.common.constant.LoginType;
 
@@ -34,15 +31,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Switch or link with a third-party login ("login_type"), without SDK screens. With a current user
- * the login is linked (action type 1): bound to the user, or, when it belongs to another account
- * (114), switched to that account once the user confirms. Without one (action type 2) the login's
- * own account is logged in; a login with no account (137) is told in a dialog.
+ * UI-less switch or link of "login_type". With a user (action type 1) the login is bound, or on 114
+ * switched to its account once confirmed; without (type 2) its account logs in, 137: it has none.
  */
 @NotifyLifeCycle
 public class UILessSwitchOrLinkActivity extends BaseActivity {
 
-    /** The login of this screen: its activity and type; its listener gets the pre-login. */
     public static final class Session {
         public final UILessSwitchOrLinkActivity activity;
         public final LoginType loginType;
@@ -83,7 +77,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         setTransparentTheme(true);
         super.onCreate(savedInstanceState);
         session = new Session(this, (LoginType) getIntent().getSerializableExtra("login_type"));
-        actionType = currentUser() != null ? 1 : 2;
+        actionType = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser() != null ? 1 : 2;
         BaseLoginStrategy strategy = StrategyFactory.createLoginStrategy(this, session.loginType, session.listener);
         if (strategy == null) {
             notifySwitchResult(this, false, -1);
@@ -99,10 +93,6 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         dismissProgress(this);
         unregisterCallback(loginCallback);
         unregisterCallback(bindCallback);
-    }
-
-    private static User currentUser() {
-        return ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser();
     }
 
     void onPreLogin(BaseLoginStrategy strategy) {
@@ -166,7 +156,6 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         dismissProgress(activity);
     }
 
-    /** The bind has its answer: later results are the login's. */
     public static void onBindSuccess(UILessSwitchOrLinkActivity activity) {
         dismissProgress(activity);
         activity.unregisterCallback(activity.bindCallback);
@@ -176,18 +165,16 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         onBindSuccess(activity);
     }
 
-    /** Logged in to the login's own account: a login (type 3). */
     public static void onLoginSuccessForTypeTwo(UILessSwitchOrLinkActivity activity) {
         activity.broadcast(3, true, 0);
     }
 
-    /** Switched to the account of the login: a switch (type 6). */
     public static void onLoginSuccessForOtherTypes(UILessSwitchOrLinkActivity activity) {
         notifySwitchResult(activity, true, 0);
     }
 
     public static void notifyBindSuccess(UILessSwitchOrLinkActivity activity) {
-        notifyBindResult(activity, true);
+        activity.broadcast(4, true, 0);
     }
 
     public static void notifyBindResult(UILessSwitchOrLinkActivity activity, boolean success) {
@@ -227,20 +214,6 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
     }
 
     private void broadcast(int type, boolean success, int errCode) {
-        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this));
-        intent.setPackage(getPackageName());
-        intent.putExtra("type", type);
-        intent.putExtra("success", success);
-        User user = currentUser();
-        if (success && user != null) {
-            intent.putExtra("uid", user.getAppUid());
-            intent.putExtra("token", user.getAppToken());
-            intent.putExtra("login_type", user.getLoginType());
-        } else {
-            intent.putExtra("login_type", session.loginType);
-            intent.putExtra("", errCode);
-        }
-        sendBroadcast(intent);
-        finish();
+        AccountService.sendResult(this, type, success, session.loginType, errCode);
     }
 }

@@ -24,7 +24,6 @@ public abstract class BaseLoginStrategy implements View.OnClickListener {
         void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy);
     }
 
-    /** Gets the clicks of the login button first; true stops the login. */
     public interface ExternalClickListener {
         boolean onClick(View button, BaseLoginStrategy strategy);
     }
@@ -61,7 +60,6 @@ public abstract class BaseLoginStrategy implements View.OnClickListener {
 
     public abstract String getLoginName();
 
-    /** Gets the credentials, then calls notifyLoginResult. */
     protected abstract void preLogin();
 
     public BaseLoginStrategy setLoginInfo(Map<String, String> loginInfo) {
@@ -99,7 +97,6 @@ public abstract class BaseLoginStrategy implements View.OnClickListener {
         preLogin();
     }
 
-    /** Gets the credentials only; the listener decides what follows. */
     public void startPreLogin() {
         mode = MODE_PRE_LOGIN;
         preLogin();
