@@ -9,13 +9,7 @@ import com.galnotra.sdk.LilithSDK;
  * before go on with it.
  */
 public class ICrashReporter {
-    private static boolean sInstalled = false;
-
-    public static synchronized void init() {
-        if (sInstalled) {
-            return;
-        }
-        sInstalled = true;
+    public static void init() {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
