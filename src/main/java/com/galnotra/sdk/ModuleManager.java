@@ -11,6 +11,7 @@ import com.galnotra.sdk.common.util.DeviceUtils;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -135,7 +136,7 @@ public class ModuleManager {
 
     public void notifyObservers(final int identifier, final Object... params) {
         Handler main = new Handler(Looper.getMainLooper());
-        for (final Map.Entry<EventListener, Integer> e : observers.entrySet()) {
+        for (final Map.Entry<EventListener, Integer> e : new ArrayList<>(observers.entrySet())) {
             if (e.getValue() == 0 && Looper.myLooper() != Looper.getMainLooper()) {
                 main.post(new Runnable() {
                     @Override

@@ -2,8 +2,6 @@ package com.galnotra.sdk.special.uiless;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.galnotra.sdk.AccountService;
@@ -203,7 +201,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
      */
     public static void confirmSwitchAccount(final UILessSwitchOrLinkActivity activity, Map params,
             BaseLoginStrategy strategy) {
-        new Handler(Looper.getMainLooper()).post(() -> activity.registerCallback(activity.loginCallback, 0));
+        activity.registerCallback(activity.loginCallback, 0);
         AlertDialog dialog = DialogHelper.createDialogBuilder(activity).setCancelable(false)
                 .setMessage(activity.getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
                 .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,
