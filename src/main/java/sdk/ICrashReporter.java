@@ -9,7 +9,14 @@ import com.galnotra.sdk.LilithSDK;
  * before go on with it.
  */
 public class ICrashReporter {
-    public static void init() {
+    private static boolean installed;
+
+    /** Installs the reporter once: a second install would chain it behind the SDK's handler and loop. */
+    public static synchronized void init() {
+        if (installed) {
+            return;
+        }
+        installed = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
