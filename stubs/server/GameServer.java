@@ -1,8 +1,8 @@
 /*
- * Stand-in for the game's servers (account, pay notification, reports, customer service, chat and
- * forum content): one small HTTP server, JDK only, on 127.0.0.1. The app finds it through the
- * manifest meta-data "lilith_sdk_server". Each part of the game registers its routes in a class of
- * its own in this package (see ROUTES); every answer is computed from the request.
+ * Stand-in for the game's servers (account, pay notification, reports, customer service and chat
+ * content): one small HTTP server, JDK only, on 127.0.0.1. The app finds it through the manifest
+ * meta-data "lilith_sdk_server". Each part of the game registers its routes in a class of its own
+ * in this package (*Routes, registered in start); every answer is computed from the request.
  * Requests are form-encoded POSTs (or GETs with a query); answers are JSON with "code" (0 = ok).
  */
 package server;
