@@ -9,23 +9,27 @@ import com.galnotra.sdk.LilithSDK;
  * before go on with it.
  */
 public class ICrashReporter {
-    private static boolean installed;
+    private static final class Reporter implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous;
 
-    /** Installs the reporter once: a second install would chain it behind the SDK's handler and loop. */
-    public static synchronized void init() {
-        if (installed) {
-            return;
+        Reporter(Thread.UncaughtExceptionHandler previous) {
+            this.previous = previous;
         }
-        installed = true;
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                LilithSDK.getInstance().reportErrorLog(Log.getStackTraceString(e));
-                if (previous != null) {
-                    previous.uncaughtException(t, e);
-                }
+
+        @Override
+        public void uncaughtException(Thread t, Throwable e) {
+            LilithSDK.getInstance().reportErrorLog(Log.getStackTraceString(e));
+            if (previous != null) {
+                previous.uncaughtException(t, e);
             }
-        });
+        }
+    }
+
+    /** Puts the reporter in front of the current handler, unless it is already there. */
+    public static synchronized void init() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof Reporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new Reporter(current));
+        }
     }
 }

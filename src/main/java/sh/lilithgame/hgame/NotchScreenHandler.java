@@ -26,10 +26,17 @@ public class NotchScreenHandler {
 
     public static void initNotchScreenParam(Context context, Window window) {
         isNotchSettingsOn_HW = Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0) == 1;
-        WindowInsets insets = window.getDecorView().getRootWindowInsets();
-        if (insets == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
+        // The insets exist only once the window is attached, after the activity's onCreate.
+        window.getDecorView().setOnApplyWindowInsetsListener((view, insets) -> {
+            readInsets(window, insets);
+            return view.onApplyWindowInsets(insets);
+        });
+    }
+
+    private static void readInsets(Window window, WindowInsets insets) {
         DisplayCutout cutout = insets.getDisplayCutout();
         List<Rect> rects = cutout == null ? null : cutout.getBoundingRects();
         isNotchScreen = rects != null && !rects.isEmpty();
