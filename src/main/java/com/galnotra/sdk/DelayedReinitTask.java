@@ -16,6 +16,7 @@ public class DelayedReinitTask implements Runnable {
     public void run() {
         Context context = sdk.getContext();
         if (context != null) {
+            Thread.setDefaultUncaughtExceptionHandler(sdk.defaultExceptionHandler);
             sdk.initMainProcess(context);
         }
     }

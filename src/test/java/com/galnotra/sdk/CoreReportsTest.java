@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.galnotra.sdk.base.activity.SDKBrowserActivity;
 import com.galnotra.sdk.base.model.RoleInfo;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,6 +111,13 @@ public class CoreReportsTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertSame(crash, handed[0]);
         CoreTestSupport.waitFor(() -> CoreTestSupport.served("/report", "boom in level 3"));
+
+        handed[0] = null;
+        app.sendBroadcast(new Intent(ActionRegistry.SDK_CALLBACK.getAction(app)).setPackage(app.getPackageName())
+                .putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame("handed on after a restart", crash, handed[0]);
     }
 
     @Test
