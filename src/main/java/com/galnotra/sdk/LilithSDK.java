@@ -694,6 +694,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
         final Context context = getContext();
         if (context != null && sdkReceiver != null) {
             context.unregisterReceiver(sdkReceiver);
+            context.unregisterReceiver(verifyReceiver);
             context.unbindService(serviceConnection);
 
             if(reportManager != null) {

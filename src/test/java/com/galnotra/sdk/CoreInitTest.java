@@ -84,5 +84,6 @@ public class CoreInitTest {
         assertEquals("game://open?from=mail", sdk.getLaunchUrl());
         sdk.unInit();
         assertFalse(registered(app, ActionRegistry.Actions.sdkEventAction(app)));
+        assertFalse(registered(app, ActionRegistry.Actions.verifyAction(app)));
     }
 }
