@@ -105,13 +105,15 @@ public class ModuleManager {
     }
 
     /**
-     * Adds what every request to the server carries.
+     * Adds what every request to the server carries; the locale is the one the game set, else the device's.
      */
     public void addCommonParams(Map<String, String> params) {
         params.put("app_id", LilithSDK.getInstance().getAppId(context));
         params.put("device_id", String.valueOf(DeviceUtils.getAndroidId(context)));
         params.put("os", "android");
-        params.put("locale", Locale.getDefault().toString());
+        ConfigStore configStore = (ConfigStore) getManager(0);
+        String locale = configStore == null ? null : configStore.getString("locale");
+        params.put("locale", locale == null ? Locale.getDefault().toString() : locale);
         if (context != null && context.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false)) {
             params.put("odd_device", "1");
         }

@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,6 +79,9 @@ public class CoreInitTest {
         ConfigStore store = (ConfigStore) ModuleManager.getInstance().getManager(0);
         assertEquals("http://127.0.0.1:18765/activate", store.getString("activate_url"));
         assertEquals("ja_JP", store.getString("locale"));
+        Map<String, String> params = new HashMap<>();
+        ModuleManager.getInstance().addCommonParams(params);
+        assertEquals("ja_JP", params.get("locale"));
         assertEquals("6", store.getString("orientation"));
         assertEquals("http://127.0.0.1:18765/diagnose", store.getString("diagnose_urls"));
         CoreTestSupport.waitFor(() -> "game://open?from=mail".equals(store.getString("launch_url")));
