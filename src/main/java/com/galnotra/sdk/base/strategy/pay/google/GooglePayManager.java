@@ -124,9 +124,11 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
         List<BillingError> errors = new ArrayList<>();
         for (Purchase purchase : purchases) {
             int code = client.consume(purchase.getPurchaseToken()).getResponseCode();
+            if (code == 0 || code == 8) {
+                cache.remove(purchase.getOrderId());
+            }
             if (code == 0) {
                 consumed.add(purchase);
-                cache.remove(purchase.getOrderId());
             } else {
                 errors.add(new BillingError(code));
             }
