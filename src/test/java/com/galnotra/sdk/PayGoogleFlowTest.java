@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.galnotra.sdk.base.strategy.pay.BasePayStrategy;
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,15 @@ import java.util.Map;
 @Config(application = Application.class)
 public class PayGoogleFlowTest {
     private final List<Integer> codes = new ArrayList<>();
+    private final BasePayStrategy.PayListener listener = new BasePayStrategy.PayListener() {
+        public void onPaySuccess(int code, Map<String, String> map, BasePayStrategy s) {
+            codes.add(code);
+        }
+
+        public void onPayFailed(int code, Map<String, String> map, BasePayStrategy s) {
+            codes.add(code);
+        }
+    };
     private Activity activity;
 
     @Before
@@ -54,15 +65,7 @@ public class PayGoogleFlowTest {
         info.put("pay_item_id", sku);
         info.put("context", "ctx");
         GooglePayStrategy strategy = (GooglePayStrategy) StrategyFactory.createPayStrategy(activity, PayType.TYPE_GOOGLE,
-                new BasePayStrategy.PayListener() {
-                    public void onPaySuccess(int code, Map<String, String> map, BasePayStrategy s) {
-                        codes.add(code);
-                    }
-
-                    public void onPayFailed(int code, Map<String, String> map, BasePayStrategy s) {
-                        codes.add(code);
-                    }
-                });
+                listener);
         strategy.setInitInfo(info).pay();
         if (cancelDialog) {
             ShadowDialog.getLatestDialog().cancel();
@@ -87,6 +90,16 @@ public class PayGoogleFlowTest {
         assertEquals(-45, pay(null, false));
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.lilith_sdk_err_google_pay_not_valid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheFirstResultShowsItsError() {
+        GooglePayStrategy strategy = (GooglePayStrategy) StrategyFactory.createPayStrategy(activity, PayType.TYPE_GOOGLE,
+                listener);
+        strategy.notifyPayResult(false, -40, null);
+        strategy.notifyPayResult(false, -45, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -132,5 +145,14 @@ public class PayGoogleFlowTest {
         assertFalse(manager.getUnhandledOrderIds().contains("GPA.sub-1"));
         assertTrue(manager.getUnhandledOrderIds().contains("GPA.sub-2"));
         assertEquals(2, GooglePayManager.getSubscriptionList().size());
+    }
+
+    @Test
+    public void orderConsumedElsewhereLeavesTheCache() throws Exception {
+        GooglePayManager manager = new GooglePayManager(activity, null);
+        Purchase gone = purchase("GPA.gone-1", "gem_gone", "");
+        manager.addPurchase(gone);
+        manager.consumePurchases(Collections.singletonList(gone), null);
+        assertFalse(manager.getUnhandledOrderIds().contains("GPA.gone-1"));
     }
 }

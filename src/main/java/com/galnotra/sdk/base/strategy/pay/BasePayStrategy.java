@@ -49,6 +49,10 @@ public abstract class BasePayStrategy {
 
     public abstract void pay();
 
+    protected boolean isFinished() {
+        return finished;
+    }
+
     /** Only the first result of a pay reaches the listener. */
     public void notifyPayResult(boolean success, int code, Map<String, String> params) {
         if (finished || listener == null) {

@@ -76,8 +76,10 @@ public class GooglePayStrategy extends BasePayStrategy {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        ModuleManager.getInstance().getThreadManager().getMainHandler()
-                .post(new PurchaseErrorHandler(this, success, code));
+        if (!isFinished()) {
+            ModuleManager.getInstance().getThreadManager().getMainHandler()
+                    .post(new PurchaseErrorHandler(this, success, code));
+        }
         super.notifyPayResult(success, code, params);
     }
 }
