@@ -47,6 +47,9 @@ final class CoreRoutes {
             EXTRA_INFO.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new ConcurrentHashMap<>()).putAll(p);
             return GameServer.ok("saved", EXTRA_INFO.get(p.getOrDefault("uid", "0")).size());
         });
+        // The FAQ page the SDK's browser opens: for the user's locale, with how many answers wait for them.
+        routes.put("/cs/faq", p -> GameServer.ok("uid", p.getOrDefault("uid", "0"), "locale", p.getOrDefault("locale", ""),
+                "waiting", MESSAGES.getOrDefault(p.getOrDefault("uid", "0"), new CopyOnWriteArrayList<>()).size()));
         // The conversation page the SDK's browser opens: its messages are read.
         routes.put("/cs/conversation", p -> GameServer.ok("read", String.valueOf(MESSAGES.remove(p.getOrDefault("uid", "0")))));
     }
