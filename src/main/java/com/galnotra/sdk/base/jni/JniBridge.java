@@ -15,18 +15,10 @@ public class JniBridge {
         sInstance = instance;
     }
 
-    public static JniBridge getInstance() {
-        return sInstance;
-    }
-
     /**
      * Throws NullPointerException before an instance is set.
      */
     public static void onActivityCreated(Activity activity) {
         sInstance.activityRef = new WeakReference<>(activity);
-    }
-
-    public Activity getActivity() {
-        return activityRef == null ? null : activityRef.get();
     }
 }
