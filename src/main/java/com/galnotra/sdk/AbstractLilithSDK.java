@@ -8,7 +8,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.KeyEvent;
 
+import com.galnotra.sdk.abroad.activity.AbroadAutoLoginActivity;
 import com.galnotra.sdk.abroad.activity.BindActivity;
+import com.galnotra.sdk.base.activity.PhoneAssociateActivity;
 import com.galnotra.sdk.base.model.RoleInfo;
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.base.model.UserInfo;
@@ -53,6 +55,24 @@ public abstract class AbstractLilithSDK {
             Configuration config = new Configuration(res.getConfiguration());
             config.setLocale(locale);
             res.updateConfiguration(config, res.getDisplayMetrics());
+        }
+    }
+
+    /**
+     * Starts the login screens: auto login with the stored user, else the login screen.
+     */
+    public void startLogin(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, AbroadAutoLoginActivity.class));
+        }
+    }
+
+    /**
+     * Starts associating a phone number with the current user.
+     */
+    public void startPhoneAssociate(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, PhoneAssociateActivity.class));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galnotra.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,16 @@ public final class LoginTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(controller);
         return controller.get();
+    }
+
+    /** Makes the SDK call from the game's screen and starts the screen that the call started. */
+    public static <T extends android.app.Activity> T startedBy(Class<T> type,
+            java.util.function.Consumer<android.app.Activity> call) {
+        android.app.Activity game = start(android.app.Activity.class, null);
+        call.accept(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
     }
 
     public static void end() {

@@ -31,12 +31,29 @@ public class LilithUILess extends LilithSDK {
     /**
      * Logs in with the saved account, or as a guest when there is none.
      */
+    @Override
     public void startLogin(Activity activity) {
         start(activity, "UILessAutoLoginActivity", null);
     }
 
+    /**
+     * Logs in with the saved account, then binds the login of the type to it.
+     */
+    public void startLoginAndBind(Activity activity, LoginType loginType) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, UILessAutoLoginActivity.class);
+            intent.putExtra("bind_mode", true);
+            intent.putExtra("login_type", loginType);
+            activity.startActivity(intent);
+        }
+    }
+
     public void startBind(Activity activity, LoginType loginType) {
         start(activity, "UILessBindActivity", loginType);
+    }
+
+    public void startSwitchLogin(Activity activity, LoginType loginType) {
+        start(activity, "UILessSwitchLoginActivity", loginType);
     }
 
     public void startSwitchOrLink(Activity activity, LoginType loginType) {

@@ -3,6 +3,7 @@ package com.galnotra.sdk.abroad.activity;
 import static com.galnotra.sdk.LoginTestSupport.awaitBroadcast;
 import static com.galnotra.sdk.LoginTestSupport.click;
 import static com.galnotra.sdk.LoginTestSupport.start;
+import static com.galnotra.sdk.LoginTestSupport.startedBy;
 import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.LoginTestSupport;
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.common.constant.LoginType;
@@ -50,19 +52,21 @@ public class LoginScreensTest {
 
     @Test
     public void autoLoginBroadcastsStoredUserElseOpensLoginOrProtocolFirst() throws Exception {
-        assertEquals(LoginActivity.class.getName(), next(start(AbroadAutoLoginActivity.class, null)));
-        click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
+        LilithSDK sdk = new LilithSDK();
+        Intent opened = shadowOf(startedBy(AbroadAutoLoginActivity.class, sdk::startLogin)).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        click(((ViewGroup) start(LoginActivity.class, opened).findViewById(R.id.login_btn_group)).getChildAt(0));
         awaitBroadcast(3);
         LoginTestSupport.end();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        start(AbroadAutoLoginActivity.class, null);
+        startedBy(AbroadAutoLoginActivity.class, sdk::startLogin);
         Intent sent = awaitBroadcast(3);
         assertEquals(store().getCurrentUser().getAppUid(), sent.getLongExtra("uid", 0));
         assertEquals(store().getCurrentUser().getAppToken(), sent.getStringExtra("token"));
         assertEquals(LoginType.TYPE_QUICK_LOGIN, sent.getSerializableExtra("login_type"));
 
         store().remove("protocol_agreed");
-        assertEquals(ProtocolV2Activity.class.getName(), next(start(AbroadAutoLoginActivity.class, null)));
+        assertEquals(ProtocolV2Activity.class.getName(), next(startedBy(AbroadAutoLoginActivity.class, sdk::startLogin)));
     }
 
     @Test
@@ -94,14 +98,15 @@ public class LoginScreensTest {
         click(register.findViewById(R.id.btn_confirm));
         assertEquals(LoginType.TYPE_LILITH_LOGIN, awaitBroadcast(3).getSerializableExtra("login_type"));
 
-        ((EditText) register.findViewById(R.id.pass_word)).setText("wrong12");
-        register.onResume();
-        click(register.findViewById(R.id.btn_confirm));
-        waitFor(() -> register.getString(R.string.lilith_sdk_err_connection, "102").equals(toast()));
-        register.onLoginFailure(161, new HashMap<>(), null);
-        assertTrue(register.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false));
-        click(register.findViewById(R.id.btn_forget));
-        assertEquals(email, shadowOf(register).getNextStartedActivity().getStringExtra("account_name"));
+        RegisterActivity wrong = start(RegisterActivity.class, null);
+        ((EditText) wrong.findViewById(R.id.account_input)).setText(email);
+        ((EditText) wrong.findViewById(R.id.pass_word)).setText("wrong12");
+        click(wrong.findViewById(R.id.btn_confirm));
+        waitFor(() -> wrong.getString(R.string.lilith_sdk_err_connection, "102").equals(toast()));
+        wrong.onLoginFailure(161, new HashMap<>(), null);
+        assertTrue(wrong.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false));
+        click(wrong.findViewById(R.id.btn_forget));
+        assertEquals(email, shadowOf(wrong).getNextStartedActivity().getStringExtra("account_name"));
 
         FindPassByEmailActivity bad = start(FindPassByEmailActivity.class, new Intent().putExtra("account_name", "x"));
         click(bad.findViewById(R.id.btn_confirm));

@@ -4,6 +4,7 @@ import static com.galnotra.sdk.LoginTestSupport.awaitBroadcast;
 import static com.galnotra.sdk.LoginTestSupport.click;
 import static com.galnotra.sdk.LoginTestSupport.signIn;
 import static com.galnotra.sdk.LoginTestSupport.start;
+import static com.galnotra.sdk.LoginTestSupport.startedBy;
 import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.LoginTestSupport;
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.common.constant.LoginType;
@@ -45,6 +47,10 @@ public class LoginUILessTest {
         return new Intent().putExtra("login_type", type);
     }
 
+    private static LilithUILess uiless() {
+        return LilithSDK.getInstance(LilithUILess.class);
+    }
+
     private User quickUser() throws InterruptedException {
         start(UILessAutoLoginActivity.class, null);
         assertTrue(awaitBroadcast(3).getBooleanExtra("success", false));
@@ -60,8 +66,20 @@ public class LoginUILessTest {
         start(UILessAutoLoginActivity.class, null);
         assertEquals(user.getAppUid(), awaitBroadcast(3).getLongExtra("uid", 0));
 
-        start(UILessSwitchLoginActivity.class, of(LoginType.TYPE_QUICK_LOGIN));
+        startedBy(UILessSwitchLoginActivity.class, a -> uiless().startSwitchLogin(a, LoginType.TYPE_QUICK_LOGIN));
         assertEquals(user.getAppUid(), awaitBroadcast(6).getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void loginAndBindBindsTheLoginToTheAutoLoggedInUser() throws Exception {
+        User user = quickUser();
+        UILessAutoLoginActivity login = startedBy(UILessAutoLoginActivity.class,
+                a -> uiless().startLoginAndBind(a, LoginType.TYPE_GOOGLE_LOGIN));
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        signIn(login, "g" + System.nanoTime());
+        Intent bound = awaitBroadcast(4);
+        assertTrue(bound.getBooleanExtra("success", false));
+        assertEquals(user.getAppUid(), bound.getLongExtra("uid", 0));
     }
 
     @Test
