@@ -121,7 +121,7 @@ public final class AccountRoutes {
             String randstr = Long.toHexString(RANDOM.nextLong());
             String code = String.format("%04d", RANDOM.nextInt(10000));
             CAPTCHAS.put(randstr, code);
-            return GameServer.ok("randstr", randstr, "code", code);
+            return GameServer.ok("randstr", randstr, "captcha", code);
         });
     }
 

@@ -37,7 +37,7 @@ public class LoginFlowManager {
             final EditText input = new EditText(activity);
             final String randstr = data.optString("randstr");
             AlertDialog dialog = DialogHelper.createBuilder(activity).setCancelable(false)
-                    .setMessage(data.optString("code"))
+                    .setMessage(data.optString("captcha"))
                     .setView(input)
                     .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,
                             (d, which) -> callback.onCaptchaResult(input.getText().toString(), randstr))
