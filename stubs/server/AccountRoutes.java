@@ -147,8 +147,7 @@ public final class AccountRoutes {
             return GameServer.error(137, "login has no account");
         }
         if (account == null && activationGate) {
-            return p.containsKey("activate_code") ? GameServer.error(140, "activation code not valid")
-                    : GameServer.error(109, "activation required");
+            return GameServer.error(109, p.containsKey("activate_code") ? "activation code not valid" : "activation required");
         }
         if (account != null && type == LILITH && !account.pass.equals(p.get("pass"))) {
             return fail(p, 102, "password not correct");

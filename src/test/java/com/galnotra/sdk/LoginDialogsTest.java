@@ -4,12 +4,13 @@ import static com.galnotra.sdk.LoginTestSupport.awaitBroadcast;
 import static com.galnotra.sdk.LoginTestSupport.click;
 import static com.galnotra.sdk.LoginTestSupport.signIn;
 import static com.galnotra.sdk.LoginTestSupport.start;
+import static com.galnotra.sdk.LoginTestSupport.startedBy;
 import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class LoginDialogsTest {
     }
 
     @Test
-    public void googleLoginReportsTheSignedInAccountElseFailsAndBindNamesLoginTwiceOn114() throws Exception {
+    public void googleLoginReportsTheSignedInAccountElseFailsAndBindNeedsUserBindsAndNamesLoginTwiceOn114() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         ViewGroup buttons = login.findViewById(R.id.login_btn_group);
         click(buttons.getChildAt(1));
@@ -48,10 +49,15 @@ public class LoginDialogsTest {
         assertEquals(LoginType.TYPE_GOOGLE_LOGIN, awaitBroadcast(3).getSerializableExtra("login_type"));
 
         LoginTestSupport.init();
+        startedBy(BindActivity.class, LilithSDK.getInstance()::startBindAccount);
+        assertFalse(awaitBroadcast(4).getBooleanExtra("success", true));
         click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
         awaitBroadcast(3);
         LoginTestSupport.end();
-        signIn(start(BindActivity.class, new Intent().putExtra("bind_type", LoginType.TYPE_GOOGLE_LOGIN)), id);
+        signIn(startedBy(BindActivity.class, LilithSDK.getInstance()::startBindAccount), "b" + id);
+        waitFor(() -> LoginTestSupport.broadcast(4).getBooleanExtra("success", false));
+        assertEquals(store().getCurrentUser().getAppUid(), LoginTestSupport.broadcast(4).getLongExtra("uid", 0));
+        signIn(startedBy(BindActivity.class, LilithSDK.getInstance()::startBindAccount), id);
         waitFor(() -> login.getString(R.string.lilith_sdk_abroad_err_login_bound, "Google", "Google")
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -60,7 +66,7 @@ public class LoginDialogsTest {
     public void phoneAssociationBroadcastsSeventeen() throws Exception {
         click(((ViewGroup) start(LoginActivity.class, null).findViewById(R.id.login_btn_group)).getChildAt(0));
         awaitBroadcast(3);
-        PhoneAssociateActivity phone = start(PhoneAssociateActivity.class, null);
+        PhoneAssociateActivity phone = startedBy(PhoneAssociateActivity.class, LilithSDK.getInstance()::startPhoneAssociate);
         String number = "5" + System.nanoTime();
         ((EditText) phone.findViewById(R.id.phone_input)).setText(number);
         click(phone.findViewById(R.id.verify_acquire));
@@ -85,17 +91,14 @@ public class LoginDialogsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
         ActivationCodeDialog dialog = (ActivationCodeDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, byText(dialog, "Get a code").getVisibility());
+        store().remove("activate_url");
         ((EditText) dialog.findViewById(R.id.acti_code_input)).setText("ANY-CODE");
         click(byText(dialog, "Confirm"));
-        waitFor(() -> login.getString(R.string.lilith_sdk_err_connection, "140").equals(ShadowToast.getTextOfLatestToast()));
-
-        store().remove("activate_url");
-        int[] result = new int[1];
-        ActivationCodeDialog plain = new ActivationCodeDialog(login, (d, r) -> result[0] = r);
-        assertEquals(null, byText(plain, "Get a code"));
-        plain.cancel();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(3, result[0]);
-        assertEquals(false, store().contains("activate_code"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        ActivationCodeDialog again = (ActivationCodeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, byText(again, "Get a code"));
+        again.cancel();
+        waitFor(() -> login.getString(R.string.lilith_sdk_err_connection, "109").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(store().contains("activate_code"));
     }
 }
