@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Called before super.onCreate: the screen gets a translucent window.
+     * Called before super.onCreate: the screen gets the translucent theme, with no title bar.
      */
     public void setTransparentTheme(boolean transparent) {
         transparentTheme = transparent;
@@ -61,7 +61,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (transparentTheme) {
-            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         }
         super.onCreate(savedInstanceState);
         synchronized (sActivities) {
