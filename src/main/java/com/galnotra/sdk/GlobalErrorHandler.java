@@ -32,7 +32,7 @@ public final class GlobalErrorHandler {
     }
 
     public static boolean checkPassword(Context context, CharSequence password) {
-        return check(context, password != null && password.length() >= 6 && password.length() <= 20,
+        return check(context, password != null && password.length() >= 6 && password.length() <= 16,
                 R.string.lilith_sdk_err_password_format);
     }
 
