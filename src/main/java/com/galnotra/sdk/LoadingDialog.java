@@ -31,8 +31,4 @@ public class LoadingDialog extends Dialog {
         message.setText(resId);
         return this;
     }
-
-    public CharSequence getMessage() {
-        return message.getText();
-    }
 }

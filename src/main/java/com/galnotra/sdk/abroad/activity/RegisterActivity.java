@@ -50,7 +50,6 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         Map<String, String> loginInfo = new HashMap<>();
         loginInfo.put("player_id", account);
         loginInfo.put("pass", password);
-        strategyMap.put(strategy.getType(), strategy);
         if (!onLoginStart(v, strategy)) {
             strategy.setLoginInfo(loginInfo).startLogin();
         }
