@@ -121,7 +121,7 @@ public final class AccountRoutes {
             String randstr = Long.toHexString(RANDOM.nextLong());
             String code = String.format("%04d", RANDOM.nextInt(10000));
             CAPTCHAS.put(randstr, code);
-            return GameServer.ok("randstr", randstr, "code", code);
+            return GameServer.ok("randstr", randstr, "captcha", code);
         });
     }
 
@@ -147,8 +147,7 @@ public final class AccountRoutes {
             return GameServer.error(137, "login has no account");
         }
         if (account == null && activationGate) {
-            return p.containsKey("activate_code") ? GameServer.error(140, "activation code not valid")
-                    : GameServer.error(109, "activation required");
+            return GameServer.error(109, p.containsKey("activate_code") ? "activation code not valid" : "activation required");
         }
         if (account != null && type == LILITH && !account.pass.equals(p.get("pass"))) {
             return fail(p, 102, "password not correct");
