@@ -67,8 +67,12 @@ public final class AccountRoutes {
                 return GameServer.error(100, "no player id");
             }
             String bind = p.get("type") + ":" + p.getOrDefault("auth_type", "-1");
-            if (LOGINS.containsKey(key) || !account.binds.add(bind)) {
-                return GameServer.error(114, "login already bound");
+            Account owner = LOGINS.get(key);
+            if (owner != null && owner != account) {
+                return GameServer.error(114, "login belongs to another account");
+            }
+            if (!account.binds.add(bind)) {
+                return GameServer.error(115, "account already has a login of this type");
             }
             LOGINS.put(key, account);
             return user(account, false, p);

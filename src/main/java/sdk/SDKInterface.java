@@ -48,12 +48,12 @@ public class SDKInterface extends ISDKInterface {
         sdk().startSwitchOrLink(activity, LoginType.TYPE_GOOGLE_LOGIN);
     }
 
-    /** The type is a LoginType's name; a name that is none answers "bind" with "fail" at once. */
+    /** The type is a LoginType's name; a name that is none, or none at all, answers "bind" with "fail" at once. */
     @Override
     public void bindLoginType(String loginType) {
         try {
             sdk().startBind(getActivity(), LoginType.valueOf(loginType));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             IJavaInterface.nativeMsgCallback("bind", "fail");
         }
     }

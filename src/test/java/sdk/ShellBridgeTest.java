@@ -57,9 +57,13 @@ public class ShellBridgeTest {
         assertEquals("switch [\"fail\"]", await("switch"));
         platform.bindLoginType("TYPE_WECHAT_LOGIN");
         assertEquals("bind [\"fail\"]", await("bind"));
+        platform.bindLoginType(null);
+        assertEquals("bind [\"fail\"]", await("bind"));
         GoogleSignIn.setAccount(new GoogleSignInAccount("g-shell", "id-token-g-shell"));
         platform.bindLoginType("TYPE_GOOGLE_LOGIN");
-        assertTrue(await("bind").startsWith("bind [\"success\""));
+        // One answer a call: the finished switch screen answers nothing more.
+        assertTrue(GameRun.runUntil(s -> !s.startsWith("conversation"), 8000).startsWith("bind [\"success\""));
+        assertNull(GameRun.runUntil(s -> s.startsWith("switch") || s.startsWith("login"), 300));
     }
 
     @Test
@@ -74,7 +78,7 @@ public class ShellBridgeTest {
         platform.onConsumeGoods(new String[] {"gem_own"}, new String[] {"receipt-1"});
         GameRun.runUntil(null, 500);
         assertEquals(SDKBrowserActivity.class, GameRun.screens.get(2).getClass());
-        assertTrue(served("/cs/extra", "Knight") && served("/report", "level_up") && served("/report", "order-9"));
+        assertTrue(served("/cs/extra", "Knight") && served("/report", "\"event\":\"level_up\"") && served("/report", "order-9"));
         assertTrue(served("/pay/report", "GPA.own-1"));
 
         BillingClient.setOwned(bought("GPA.gift-1", "gift_card_5"));

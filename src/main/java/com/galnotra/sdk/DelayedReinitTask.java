@@ -16,7 +16,6 @@ public class DelayedReinitTask implements Runnable {
     public void run() {
         Context context = sdk.getContext();
         if (context != null) {
-            Thread.setDefaultUncaughtExceptionHandler(sdk.defaultExceptionHandler);
             sdk.initMainProcess(context);
         }
     }

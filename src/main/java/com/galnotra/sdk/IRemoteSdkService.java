@@ -55,9 +55,9 @@ public interface IRemoteSdkService extends IInterface {
 
     void clearAutoLogin() throws RemoteException;
 
-    void report(String category, String event, String[] params) throws RemoteException;
+    void report(String event, String value, String[] params) throws RemoteException;
 
-    void report(int platform, String category, String event, String[] params) throws RemoteException;
+    void report(int platform, String event, String value, String[] params) throws RemoteException;
 
     void reportWithRevenue(String orderNo, String productName, String currencyType, double currencyAmount,
                            String[] params) throws RemoteException;

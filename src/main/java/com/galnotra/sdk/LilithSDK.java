@@ -63,6 +63,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
     private SdkEventReceiver sdkReceiver;
     private VerifyReceiver verifyReceiver;
     Thread.UncaughtExceptionHandler defaultExceptionHandler;
+    private boolean crashHandlerSet;
     public CustomerServiceProxy mCustomerServiceProxy;
     WeakReference<Activity> activityRef;
     private ReportManager reportManager = new ReportManager();
@@ -629,8 +630,12 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
      * of the remote SDK service.
      */
     protected void initMainProcess(Context context) {
-        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // Once: a later init or restart keeps the chain, and whatever the game put in front of the handler.
+        if (!crashHandlerSet) {
+            crashHandlerSet = true;
+            defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
         Class<?> customerServiceClass = null;
         if (Build.VERSION.SDK_INT >= 16) {
             try {

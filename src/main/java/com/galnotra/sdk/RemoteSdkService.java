@@ -267,13 +267,13 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
     }
 
     @Override
-    public void report(String category, String event, String[] params) throws RemoteException {
-        report(0, category, event, params);
+    public void report(String event, String value, String[] params) throws RemoteException {
+        report(0, event, value, params);
     }
 
     @Override
-    public void report(int platform, String category, String event, String[] params) throws RemoteException {
-        sendReport(event, "platform", platform, "category", category, "params", Arrays.toString(params));
+    public void report(int platform, String event, String value, String[] params) throws RemoteException {
+        sendReport(event, "platform", platform, "value", value, "params", Arrays.toString(params));
     }
 
     @Override

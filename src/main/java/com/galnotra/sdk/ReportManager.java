@@ -72,12 +72,12 @@ public class ReportManager {
         log("register " + user.getAppUid() + " " + user.getLoginType());
     }
 
-    public void report(String category, String event, String... params) {
-        report(0, category, event, params);
+    public void report(String event, String value, String... params) {
+        report(0, event, value, params);
     }
 
-    public void report(int platform, String category, String event, String... params) {
-        log("report " + platform + " " + category + " " + event + " " + Arrays.toString(params));
+    public void report(int platform, String event, String value, String... params) {
+        log("report " + platform + " " + event + " " + value + " " + Arrays.toString(params));
     }
 
     public void reportWithRevenue(String orderNo, String productName, String currencyType, double currencyAmount,

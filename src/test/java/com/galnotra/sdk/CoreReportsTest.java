@@ -2,7 +2,6 @@ package com.galnotra.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sdk.ICrashReporter;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreReportsTest {
@@ -59,15 +60,18 @@ public class CoreReportsTest {
 
     @Test
     public void reportsReachTheServiceAndServer() throws Exception {
-        assertTrue(sdk.report("game", "level_up", "7"));
+        assertTrue(sdk.report("level_up", "game", "7"));
         assertTrue(sdk.reportWithRevenue("order-9", "gems", "USD", 4.99));
         assertTrue(sdk.reportToLilith("tutorial_done"));
+        assertTrue(sdk.reportToLilithImmediate("boss_kill"));
         RoleInfo role = new RoleInfo();
         role.put("role_name", "Ayla");
         sdk.reportRoleInfo(null, 1, role);
         sdk.reportDownload("res.pak", 5, "t0", "t1", true);
-        CoreTestSupport.waitFor(() -> CoreTestSupport.served("/report", "level_up")
-                && CoreTestSupport.served("/report", "order-9") && CoreTestSupport.served("/report", "tutorial_done")
+        CoreTestSupport.waitFor(() -> CoreTestSupport.served("/report", "\"event\":\"level_up\"")
+                && CoreTestSupport.served("/report", "order-9")
+                && CoreTestSupport.served("/report", "\"event\":\"tutorial_done\"")
+                && CoreTestSupport.served("/report", "\"event\":\"boss_kill\"")
                 && CoreTestSupport.served("/report", "Ayla") && CoreTestSupport.served("/report", "res.pak"));
         assertEquals(77, sdk.queryCurrentUser().getAppUid());
         assertEquals("10.1.1.1", sdk.queryCurrentUserInfo().getIp());
@@ -103,21 +107,38 @@ public class CoreReportsTest {
         assertEquals(1, browser.getIntExtra("extra_orientation", -1));
     }
 
-    @Test
-    public void uncaughtExceptionIsLoggedAndHandedOn() throws Exception {
-        final Throwable[] handed = {null};
-        sdk.defaultExceptionHandler = (t, e) -> handed[0] = e;
-        IllegalStateException crash = new IllegalStateException("boom in level 3");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        assertSame(crash, handed[0]);
-        CoreTestSupport.waitFor(() -> CoreTestSupport.served("/report", "boom in level 3"));
+    private static long reports(String event, String message) {
+        return server.GameServer.requests.stream()
+                .filter(r -> r[1].contains("\"event\":\"" + event + "\"") && r[1].contains(message)).count();
+    }
 
-        handed[0] = null;
+    /** Each crash: the game's reporter, then the SDK's log once, then the handler from before the game once. */
+    private void crashOnce(List<Throwable> handed, String message) throws Exception {
+        IllegalStateException crash = new IllegalStateException(message);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(crash, handed.get(handed.size() - 1));
+        CoreTestSupport.waitFor(() -> reports("crash", message) > 0 && reports("error_log", message) > 0);
+        Thread.sleep(200);
+        assertEquals(1, reports("crash", message));
+    }
+
+    @Test
+    public void uncaughtExceptionIsLoggedAndHandedOnAfterRestartAndReinit() throws Exception {
+        final List<Throwable> handed = new ArrayList<>();
+        sdk.defaultExceptionHandler = (t, e) -> handed.add(e);
+        ICrashReporter.init();
+        crashOnce(handed, "boom in level 3");
+
         app.sendBroadcast(new Intent(ActionRegistry.SDK_CALLBACK.getAction(app)).setPackage(app.getPackageName())
                 .putExtra("type", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        assertSame("handed on after a restart", crash, handed[0]);
+        crashOnce(handed, "boom after restart");
+
+        sdk.unInit();
+        sdk.init(app);
+        CoreTestSupport.waitFor(() -> sdk.getRemoteService() != null);
+        crashOnce(handed, "boom after reinit");
+        assertEquals(3, handed.size());
     }
 
     @Test

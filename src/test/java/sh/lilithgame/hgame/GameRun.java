@@ -31,6 +31,7 @@ import sh.lilithgame.hgame.platform.Platform;
 public final class GameRun {
     public static final List<Activity> screens = new ArrayList<>();
     private static final Map<Activity, Object[]> forResult = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private static int nativeSeen;
 
     public static ActivityController<AppActivity> launch() throws Exception {
@@ -46,9 +47,12 @@ public final class GameRun {
         }
         screens.clear();
         forResult.clear();
+        controllers.clear();
         nativeSeen = 0;
+        Cocos2dxActivity.mNeedRestart = false; // each launch is a cold start, in a process of its own
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         screens.add(game.get());
+        controllers.put(game.get(), game);
         return game;
     }
 
@@ -61,7 +65,9 @@ public final class GameRun {
         if (next != null && next.intent.getComponent() != null) {
             Class<?> cls = Class.forName(next.intent.getComponent().getClassName());
             System.out.println("screen: " + cls.getSimpleName());
-            screens.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next.intent).setup().get());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls.asSubclass(Activity.class), next.intent);
+            screens.add(c.setup().get());
+            controllers.put(c.get(), c);
             if (next.requestCode >= 0) {
                 forResult.put(screens.get(screens.size() - 1), new Object[] {top, next.intent});
             }
@@ -74,6 +80,12 @@ public final class GameRun {
             if (a.isFinishing() && forResult.remove(a) != null) {
                 shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(a).getResultCode(),
                         shadowOf(a).getResultIntent());
+            }
+        }
+        // As Android does, a finished screen is paused, stopped and destroyed, so its callbacks go away.
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(controllers.entrySet())) {
+            if (e.getKey().isFinishing() && controllers.remove(e.getKey()) != null) {
+                e.getValue().pause().stop().destroy();
             }
         }
         return next != null;

@@ -109,8 +109,9 @@ public class LoginScreensTest {
         assertEquals(email, shadowOf(wrong).getNextStartedActivity().getStringExtra("account_name"));
 
         FindPassByEmailActivity bad = start(FindPassByEmailActivity.class, new Intent().putExtra("account_name", "x"));
+        ((EditText) bad.findViewById(R.id.pass_word)).setText("eighteen-chars-pw!");
         click(bad.findViewById(R.id.btn_confirm));
-        assertEquals(bad.getString(R.string.lilith_sdk_err_password_format), toast());
+        assertTrue(toast().equals(bad.getString(R.string.lilith_sdk_err_password_format)) && toast().contains("6 to 16"));
         ((EditText) bad.findViewById(R.id.pass_word)).setText("newpass1");
         click(bad.findViewById(R.id.btn_confirm));
         assertEquals(bad.getString(R.string.lilith_sdk_err_account_format), toast());

@@ -109,6 +109,11 @@ public class LoginUILessTest {
         Intent bound = awaitBroadcast(4);
         assertTrue(bound.getBooleanExtra("success", false));
         assertEquals(first.getAppUid(), bound.getLongExtra("uid", 0));
+        LoginTestSupport.end();
+        shadowOf(app).clearBroadcastIntents();
+        UILessSwitchOrLinkActivity second = start(UILessSwitchOrLinkActivity.class, of(LoginType.TYPE_GOOGLE_LOGIN));
+        signIn(second, "other" + googleId);
+        assertFalse("a second Google login fails plainly", awaitBroadcast(4).getBooleanExtra("success", true));
 
         LoginTestSupport.init();
         quickUser();
