@@ -13,7 +13,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         sdk.log(t, e);
-        if (sdk.defaultExceptionHandler != null && sdk.defaultExceptionHandler != this) {
+        if (sdk.defaultExceptionHandler != null) {
             sdk.defaultExceptionHandler.uncaughtException(t, e);
         }
     }

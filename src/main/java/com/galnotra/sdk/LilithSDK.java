@@ -428,6 +428,13 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                 }
             }
         }
+
+        /** Either button of the SDK's dialog (event 26): closes it, allows the next one and tells the observers. */
+        void answerDialog(DialogInterface dialog, boolean positive) {
+            dialog.dismiss();
+            pendingDialog = null;
+            notifySDKObservers(new Object[]{26, positive});
+        }
     }
 
     /**

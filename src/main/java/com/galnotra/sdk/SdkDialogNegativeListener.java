@@ -14,9 +14,6 @@ public class SdkDialogNegativeListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-        LilithSDK sdk = LilithSDK.getInstance();
-        sdk.pendingDialog = null;
-        sdk.notifySDKObservers(new Object[]{26, false});
+        receiver.answerDialog(dialog, false);
     }
 }

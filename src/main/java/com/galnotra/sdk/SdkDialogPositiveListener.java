@@ -14,9 +14,6 @@ public class SdkDialogPositiveListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-        LilithSDK sdk = LilithSDK.getInstance();
-        sdk.pendingDialog = null;
-        sdk.notifySDKObservers(new Object[]{26, true});
+        receiver.answerDialog(dialog, true);
     }
 }
