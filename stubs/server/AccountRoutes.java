@@ -51,15 +51,15 @@ public final class AccountRoutes {
     static void register(Map<String, GameServer.Route> routes) {
         routes.put("/account/login", AccountRoutes::login);
         routes.put("/account/auto_login", p -> {
-            Account account = ACCOUNTS.get(Long.parseLong(p.getOrDefault("app_uid", "0")));
-            if (account == null || !account.token.equals(p.get("app_token"))) {
+            Account account = signedIn(p);
+            if (account == null) {
                 return fail(p, 104, "token expired");
             }
             return user(account, false, p);
         });
         routes.put("/account/bind", p -> {
-            Account account = ACCOUNTS.get(Long.parseLong(p.getOrDefault("app_uid", "0")));
-            if (account == null || !account.token.equals(p.get("app_token"))) {
+            Account account = signedIn(p);
+            if (account == null) {
                 return GameServer.error(104, "token expired");
             }
             String key = key(p);
@@ -98,9 +98,9 @@ public final class AccountRoutes {
             return GameServer.ok("account", p.get("account"));
         });
         routes.put("/account/associate_phone", p -> {
-            Account account = ACCOUNTS.get(Long.parseLong(p.getOrDefault("app_uid", "0")));
+            Account account = signedIn(p);
             String phone = p.getOrDefault("phone", "");
-            if (account == null || !account.token.equals(p.get("app_token"))) {
+            if (account == null) {
                 return GameServer.error(104, "token expired");
             }
             if (!p.getOrDefault("code", "").equals(CODES.get(phone))) {
@@ -165,6 +165,12 @@ public final class AccountRoutes {
             account.binds.add(type + ":" + p.getOrDefault("auth_type", "-1"));
         }
         return user(account, created, p);
+    }
+
+    /** The account of "app_uid" when "app_token" is its token, else null. */
+    private static Account signedIn(Map<String, String> p) {
+        Account account = ACCOUNTS.get(Long.parseLong(p.getOrDefault("app_uid", "0")));
+        return account != null && account.token.equals(p.get("app_token")) ? account : null;
     }
 
     private static String key(Map<String, String> p) {

@@ -38,14 +38,16 @@ final class CoreRoutes {
         routes.put("/qrcode", p -> GameServer.ok("content", "lilith://qrlogin?app_id=" + p.getOrDefault("app_id", "")
                 + "&uid=" + p.getOrDefault("uid", "0") + "&device=" + p.getOrDefault("device_id", "")));
         routes.put("/cs/message", p -> {
-            MESSAGES.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new CopyOnWriteArrayList<>()).add(p.get("text"));
-            return GameServer.ok("count", MESSAGES.get(p.getOrDefault("uid", "0")).size());
+            List<String> messages = MESSAGES.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new CopyOnWriteArrayList<>());
+            messages.add(p.get("text"));
+            return GameServer.ok("count", messages.size());
         });
         routes.put("/cs/notifications", p -> GameServer.ok("messages",
                 new JSONArray(MESSAGES.getOrDefault(p.getOrDefault("uid", "0"), new CopyOnWriteArrayList<>()))));
         routes.put("/cs/extra", p -> {
-            EXTRA_INFO.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new ConcurrentHashMap<>()).putAll(p);
-            return GameServer.ok("saved", EXTRA_INFO.get(p.getOrDefault("uid", "0")).size());
+            Map<String, String> extra = EXTRA_INFO.computeIfAbsent(p.getOrDefault("uid", "0"), k -> new ConcurrentHashMap<>());
+            extra.putAll(p);
+            return GameServer.ok("saved", extra.size());
         });
         // The FAQ page the SDK's browser opens: for the user's locale, with how many answers wait for them.
         routes.put("/cs/faq", p -> GameServer.ok("uid", p.getOrDefault("uid", "0"), "locale", p.getOrDefault("locale", ""),

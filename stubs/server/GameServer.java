@@ -54,11 +54,6 @@ public final class GameServer {
         server.start();
     }
 
-    /** Starts the server on the port of a "http://127.0.0.1:PORT" setting. */
-    public static void start(String url) throws IOException {
-        start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1).replaceAll("/.*", "")));
-    }
-
     private static void answer(HttpExchange exchange, Route route) throws IOException {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

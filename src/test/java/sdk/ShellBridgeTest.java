@@ -13,6 +13,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.galnotra.sdk.CoreTestSupport.served;
+import static com.galnotra.sdk.PayTestSupport.purchase;
 import static sh.lilithgame.hgame.GameRun.await;
 
 import sh.lilithgame.hgame.GameRun;
@@ -21,14 +23,6 @@ import sh.lilithgame.hgame.platform.Platform;
 @RunWith(RobolectricTestRunner.class)
 public class ShellBridgeTest {
     private final Platform platform = Platform.getInstance();
-
-    private static boolean served(String path, String text) {
-        return server.GameServer.requests.stream().anyMatch(r -> r[0].equals(path) && r[1].contains(text));
-    }
-
-    private static Purchase bought(String order, String sku) throws Exception {
-        return new Purchase("{\"orderId\":\"" + order + "\",\"productId\":\"" + sku + "\"}", "s");
-    }
 
     @Before
     public void logIn() throws Exception {
@@ -43,7 +37,7 @@ public class ShellBridgeTest {
     public void payUnpaidOrPaid() throws Exception {
         platform.pay("gem_shell", "serial-1");
         assertTrue(await("pay").startsWith("pay [\"fail\",\"0\",\"gem_shell\""));
-        BillingClient.setPurchase(bought("GPA.shell-1", "gem_shell"), null);
+        BillingClient.setPurchase(purchase("GPA.shell-1", "gem_shell", ""), null);
         platform.pay("gem_shell", "serial-2");
         assertTrue(await("pay").startsWith("pay [\"success\""));
         assertTrue(served("/pay/notify", "GPA.shell-1"));
@@ -74,15 +68,15 @@ public class ShellBridgeTest {
         platform.setConversationExtraInfo(extra);
         platform.report("level_up", "level", "7");
         platform.reportRevenue("order-9", "gem_pack", "USD", 0.99);
-        BillingClient.setOwned(bought("GPA.own-1", "gem_own"));
+        BillingClient.setOwned(purchase("GPA.own-1", "gem_own", ""));
         platform.onConsumeGoods(new String[] {"gem_own"}, new String[] {"receipt-1"});
         GameRun.runUntil(null, 500);
         assertEquals(SDKBrowserActivity.class, GameRun.screens.get(2).getClass());
         assertTrue(served("/cs/extra", "Knight") && served("/report", "\"event\":\"level_up\"") && served("/report", "order-9"));
         assertTrue(served("/pay/report", "GPA.own-1"));
 
-        BillingClient.setOwned(bought("GPA.gift-1", "gift_card_5"));
-        BillingClient.setOwned(bought("GPA.pts-1", "points_50"));
+        BillingClient.setOwned(purchase("GPA.gift-1", "gift_card_5", ""));
+        BillingClient.setOwned(purchase("GPA.pts-1", "points_50", ""));
         LilithSDK.getInstance().refreshUnHandledPurchase();
         assertEquals("consume [\"Goods\",\"[\\\"gift_card_5\\\"]\"]", await("consume [\"Goods\""));
         assertEquals("consume [\"PointsGoods\",\"[\\\"points_50\\\"]\"]", await("consume [\"PointsGoods\""));

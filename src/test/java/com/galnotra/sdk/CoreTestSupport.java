@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the core tests: a fresh SDK whose service binder is registered as the host would, and waits. */
-final class CoreTestSupport {
+public final class CoreTestSupport {
     private static final Thread.UncaughtExceptionHandler ORIGINAL = Thread.getDefaultUncaughtExceptionHandler();
 
     private CoreTestSupport() {
@@ -43,7 +43,7 @@ final class CoreTestSupport {
         return sdk;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -51,7 +51,7 @@ final class CoreTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    static boolean served(String path, String text) {
+    public static boolean served(String path, String text) {
         for (String[] r : server.GameServer.requests) {
             if (r[0].equals(path) && r[1].contains(text)) {
                 return true;

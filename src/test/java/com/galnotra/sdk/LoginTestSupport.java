@@ -1,7 +1,6 @@
 package com.galnotra.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Login tests' helpers: a fresh SDK on a new device, protocol agreed; screens; waits; broadcasts. */
 public final class LoginTestSupport {
@@ -69,14 +67,6 @@ public final class LoginTestSupport {
         return (ConfigStore) ModuleManager.getInstance().getManager(0);
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The Google sign-in screen answers the screen's request with the account, or nobody. */
     public static void signIn(android.app.Activity activity, String googleId) {
         com.google.android.gms.auth.api.signin.GoogleSignIn.setAccount(googleId == null ? null
@@ -102,7 +92,7 @@ public final class LoginTestSupport {
     }
 
     public static Intent awaitBroadcast(int type) throws InterruptedException {
-        waitFor(() -> broadcast(type) != null);
+        CoreTestSupport.waitFor(() -> broadcast(type) != null);
         return broadcast(type);
     }
 }

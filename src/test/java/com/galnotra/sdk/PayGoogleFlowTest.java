@@ -1,17 +1,15 @@
 package com.galnotra.sdk;
 
+import static com.galnotra.sdk.CoreTestSupport.served;
+import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static com.galnotra.sdk.PayTestSupport.owned;
 import static com.galnotra.sdk.PayTestSupport.purchase;
-import static com.galnotra.sdk.PayTestSupport.served;
-import static com.galnotra.sdk.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -128,11 +126,7 @@ public class PayGoogleFlowTest {
         ShadowLooper.idleMainLooper();
         assertTrue(owned("GPA.pending-1"));
         assertFalse(GooglePayManager.getHandledOrderIds().contains("GPA.pending-1"));
-        boolean abnormal = false;
-        for (Intent it : shadowOf(activity.getApplication()).getBroadcastIntents()) {
-            abnormal |= it.getIntExtra("type", 0) == 18;
-        }
-        assertTrue(abnormal);
+        assertTrue(LoginTestSupport.broadcast(18) != null);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.galnotra.sdk;
 
+import static com.galnotra.sdk.CoreTestSupport.served;
+import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static com.galnotra.sdk.PayTestSupport.owned;
 import static com.galnotra.sdk.PayTestSupport.purchase;
-import static com.galnotra.sdk.PayTestSupport.served;
-import static com.galnotra.sdk.PayTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,6 @@ import android.app.Application;
 
 import com.android.billingclient.api.BillingClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ public class PayUnhandledTest {
     private final List<String[]> goods = new ArrayList<>();
     private final List<String[]> points = new ArrayList<>();
     private LilithSDK sdk;
-    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-
-    @After
-    public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
 
     @Before
     public void setUp() throws Exception {

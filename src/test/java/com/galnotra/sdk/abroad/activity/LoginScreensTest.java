@@ -5,7 +5,7 @@ import static com.galnotra.sdk.LoginTestSupport.click;
 import static com.galnotra.sdk.LoginTestSupport.start;
 import static com.galnotra.sdk.LoginTestSupport.startedBy;
 import static com.galnotra.sdk.LoginTestSupport.store;
-import static com.galnotra.sdk.LoginTestSupport.waitFor;
+import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

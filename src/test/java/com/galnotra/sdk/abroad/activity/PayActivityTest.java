@@ -1,8 +1,8 @@
 package com.galnotra.sdk.abroad.activity;
 
+import static com.galnotra.sdk.CoreTestSupport.served;
+import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static com.galnotra.sdk.PayTestSupport.purchase;
-import static com.galnotra.sdk.PayTestSupport.served;
-import static com.galnotra.sdk.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
