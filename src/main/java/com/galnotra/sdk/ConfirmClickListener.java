@@ -2,7 +2,6 @@ package com.galnotra.sdk;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 /**
  * Confirms leaving the login: the login ends as failed and the screen closes.
@@ -18,12 +17,6 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(activity));
-        intent.setPackage(activity.getPackageName());
-        intent.putExtra("type", 3);
-        intent.putExtra("success", false);
-        intent.putExtra("", -1);
-        activity.sendBroadcast(intent);
-        activity.finish();
+        AccountService.sendResult(activity, 3, false, null, -1);
     }
 }

@@ -114,7 +114,7 @@ public class ModuleManager {
         ConfigStore configStore = (ConfigStore) getManager(0);
         String locale = configStore == null ? null : configStore.getString("locale");
         params.put("locale", locale == null ? Locale.getDefault().toString() : locale);
-        if (context != null && context.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false)) {
+        if (context != null && DeviceUtils.isOddDevice(context)) {
             params.put("odd_device", "1");
         }
     }

@@ -45,10 +45,6 @@ public class SdkConfig {
     private Context context;
     private String locale;
     private String version;
-    // What the chat's server reports of itself; this server tells none.
-    private String serverName;
-    private String md5;
-    private String serverVersion;
 
     public static SdkConfig getInstance() {
         return INSTANCE;
@@ -110,15 +106,16 @@ public class SdkConfig {
         return 1;
     }
 
+    // What the chat's server reports of itself; this server tells none.
     public String getServerName() {
-        return serverName;
+        return null;
     }
 
     public String getMd5() {
-        return md5;
+        return null;
     }
 
     public String getServerVersion() {
-        return serverVersion;
+        return null;
     }
 }

@@ -1,7 +1,8 @@
 package sh.lilithgame.hgame.tools;
 
 import android.os.Build;
-import android.provider.Settings;
+
+import com.galnotra.sdk.common.util.DeviceUtils;
 
 import sh.lilithgame.hgame.platform.Platform;
 
@@ -15,8 +16,7 @@ public class HDeviceUtils {
     }
 
     public static String getAndroidId() {
-        return Settings.Secure.getString(Platform.getInstance().getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        return DeviceUtils.getAndroidId(Platform.getInstance().getApplication());
     }
 
     public static String getCPUModel() {

@@ -24,4 +24,8 @@ public final class DeviceUtils {
         context.getSharedPreferences("lilith_sdk_device", Context.MODE_PRIVATE).edit()
                 .putBoolean("odd_device", true).apply();
     }
+
+    public static boolean isOddDevice(Context context) {
+        return context.getSharedPreferences("lilith_sdk_device", Context.MODE_PRIVATE).getBoolean("odd_device", false);
+    }
 }

@@ -1,7 +1,6 @@
 package com.galnotra.sdk.common.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,12 +23,7 @@ public final class HttpUtils {
     }
 
     public static String serverUrl(Context context) {
-        try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("lilith_sdk_server");
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppUtils.getMetaData(context).getString("lilith_sdk_server");
     }
 
     /** Posts the parameters form-encoded to the server's path; gives the JSON answer. */

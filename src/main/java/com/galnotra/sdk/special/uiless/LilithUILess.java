@@ -11,17 +11,18 @@ import com.galnotra.sdk.common.constant.LoginType;
  * The SDK for games without SDK screens of their own; results go to the game's UILessSDKObserver.
  */
 public class LilithUILess extends LilithSDK {
-    private static final String PACKAGE = "com.galnotra.sdk.special.uiless.";
-
     protected LilithUILess() {
     }
 
-    private static void start(Activity activity, String screen, LoginType loginType) {
+    private static void start(Activity activity, Class<? extends Activity> screen, LoginType loginType,
+                              boolean bindMode) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, PACKAGE + screen);
+        Intent intent = new Intent(activity, screen);
+        if (bindMode) {
+            intent.putExtra("bind_mode", true);
+        }
         if (loginType != null) {
             intent.putExtra("login_type", loginType);
         }
@@ -33,31 +34,26 @@ public class LilithUILess extends LilithSDK {
      */
     @Override
     public void startLogin(Activity activity) {
-        start(activity, "UILessAutoLoginActivity", null);
+        start(activity, UILessAutoLoginActivity.class, null, false);
     }
 
     /**
      * Logs in with the saved account, then binds the login of the type to it.
      */
     public void startLoginAndBind(Activity activity, LoginType loginType) {
-        if (activity != null) {
-            Intent intent = new Intent(activity, UILessAutoLoginActivity.class);
-            intent.putExtra("bind_mode", true);
-            intent.putExtra("login_type", loginType);
-            activity.startActivity(intent);
-        }
+        start(activity, UILessAutoLoginActivity.class, loginType, true);
     }
 
     public void startBind(Activity activity, LoginType loginType) {
-        start(activity, "UILessBindActivity", loginType);
+        start(activity, UILessBindActivity.class, loginType, false);
     }
 
     public void startSwitchLogin(Activity activity, LoginType loginType) {
-        start(activity, "UILessSwitchLoginActivity", loginType);
+        start(activity, UILessSwitchLoginActivity.class, loginType, false);
     }
 
     public void startSwitchOrLink(Activity activity, LoginType loginType) {
-        start(activity, "UILessSwitchOrLinkActivity", loginType);
+        start(activity, UILessSwitchOrLinkActivity.class, loginType, false);
     }
 
     /**

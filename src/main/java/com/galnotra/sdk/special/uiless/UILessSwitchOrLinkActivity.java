@@ -172,7 +172,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
     }
 
     public static void notifyBindSuccess(UILessSwitchOrLinkActivity activity) {
-        activity.broadcast(4, true, 0);
+        notifyBindResult(activity, true);
     }
 
     public static void notifyBindResult(UILessSwitchOrLinkActivity activity, boolean success) {

@@ -39,8 +39,8 @@ public class GroupUIConfigManager {
 
         public WritableMap toMap() {
             WritableMap map = RNBridgeMapFactory.createMap();
-            for (String key : new String[]{"id", "x", "y", "width", "height"}) {
-                if (map != null) {
+            if (map != null) {
+                for (String key : new String[]{"id", "x", "y", "width", "height"}) {
                     map.putDouble(key, json.optLong(key));
                 }
             }
