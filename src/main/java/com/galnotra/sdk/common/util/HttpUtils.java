@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,9 +48,15 @@ public final class HttpUtils {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
+            // Read in a loop: InputStream.readAllBytes needs Android 13, the manifest allows 7.
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
             }
+            return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
         } finally {
             connection.disconnect();
         }
