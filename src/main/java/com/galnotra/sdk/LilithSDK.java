@@ -282,9 +282,10 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                     }
 
                     case 18: {
-                        if (activityRef != null) {
+                        final Activity activity = activityRef != null ? activityRef.get() : null;
+                        if (activity != null && !activity.isFinishing()) {
                             final AlertDialog dialog =
-                                    DialogHelper.createBuilder(activityRef.get()).setCancelable(true)
+                                    DialogHelper.createBuilder(activity).setCancelable(true)
                                             .setMessage(R.string.lilith_sdk_order_abnormal_to_daike)
                                             .setPositiveButton(R.string.lilith_sdk_hite_contact,
                                                     new AbnormalOrderPositiveListener(SdkEventReceiver.this))
@@ -1086,12 +1087,12 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
     @Override
     public boolean reportToLilith(String event, String... params) {
-        return report(1, event, null, params) && report(14, event, null, params);
+        return report(1, event, null, params) & report(14, event, null, params);
     }
 
     @Override
     public boolean reportToLilithImmediate(String event, String... params) {
-        return report(1, event, "immediate", params) && report(14, event, "immediate", params);
+        return report(1, event, "immediate", params) & report(14, event, "immediate", params);
     }
 
     @Override

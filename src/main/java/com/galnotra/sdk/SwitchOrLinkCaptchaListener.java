@@ -19,10 +19,7 @@ public class SwitchOrLinkCaptchaListener implements LoginFlowManager.CaptchaCall
     @Override
     public void onCaptchaResult(String ticket, String randstr) {
         if (!TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(randstr)) {
-            // Cleared first, so the retry carries only the captcha fields and none left from an
-            // earlier request.
-            UILessSwitchOrLinkActivity.getRequestParams(this.activity)
-                    .clear();
+            // Added to the stored params, so the retry keeps what the failed login sent.
             UILessSwitchOrLinkActivity.getRequestParams(this.activity)
                     .put("captcha_ticket", ticket);
             UILessSwitchOrLinkActivity.getRequestParams(this.activity)

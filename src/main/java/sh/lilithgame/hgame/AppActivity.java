@@ -110,6 +110,9 @@ public class AppActivity extends Cocos2dxActivity implements LilithChat.LilithCh
     }
 
     public void showDeviceUnSupportDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Error");
         builder.setMessage("Device not support");
@@ -258,8 +261,7 @@ public class AppActivity extends Cocos2dxActivity implements LilithChat.LilithCh
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
         Log.d("AppActivity", "onKeyUp keyCode:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Log.d("AppActivity", "onBackPressed keyCode:" + keyCode);
-            onBackPressed();
+            // dispatchKeyEvent already handled this press on key down
             return true;
         }
 

@@ -135,6 +135,10 @@ public class CoreEventsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDKBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getStringExtra("extra_url").contains("order_abnormity=true"));
+
+        activity.finish();
+        send(event(18));
+        assertSame(abnormal, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -145,6 +149,12 @@ public class CoreEventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         send(event(33).putExtra("device_score", "2"));
         assertEquals("[33, 2]", Arrays.toString(events.get(0)));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.reportResume(activity);
+        send(new Intent(ActionRegistry.Actions.verifyAction(app)).setPackage(app.getPackageName()).putExtra("type", 1000));
+        assertEquals(BindActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the receiver of before the restart is gone", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -76,8 +76,10 @@ public class ShellGameTest {
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
         GameRun.await("volume_change [\"down\"]");
         GameRun.await("volume_change [\"up\"]");
-        game.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(game.isFinishing());
+        assertEquals("one press, handled once", 1, ShadowLog.getLogsForTag("LilithChat").size());
 
         shadowOf((UiModeManager) game.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(4);
         c.pause().resume();

@@ -3,7 +3,6 @@ package com.galnotra.sdk.abroad.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.ActionRegistry;
@@ -26,8 +25,8 @@ public class AbroadAutoLoginActivity extends CommonAutoLoginActivity {
     private LoadingDialog progressDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_abroad_activity_login);
     }
 

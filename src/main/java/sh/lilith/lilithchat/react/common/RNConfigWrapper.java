@@ -1,5 +1,7 @@
 package sh.lilith.lilithchat.react.common;
 
+import android.content.res.Resources;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -68,7 +70,7 @@ public class RNConfigWrapper extends ReactContextBaseJavaModule {
         map.putInt("versionCode", 5006015);
         map.putString("versionName", SdkConfig.getVersionName());
         map.putString("userAgent", config.getUserAgent());
-        map.putString("sysLocale", config.getLocale());
+        map.putString("sysLocale", Resources.getSystem().getConfiguration().locale.toLanguageTag());
         map.putInt("viewVersion", SdkConfig.getViewVersion());
 
         // 协议版本

@@ -104,7 +104,7 @@ public class RNEmotionManager extends ReactContextBaseJavaModule {
                     // 5 points past the last one passed on, or exactly 100. For example, readings
                     // 3, 6, 9 and 11 pass on only 6 and 11.
                     lastProgress = progress;
-                    emitDownloadState(groupName, EventType.EMOTION_STATE_DOWNLOADING, null, (progress + 5) / 100);
+                    emitDownloadState(groupName, EventType.EMOTION_STATE_DOWNLOADING, null, progress / 100);
                 }
             }
 

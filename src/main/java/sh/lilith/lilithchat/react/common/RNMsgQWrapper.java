@@ -100,6 +100,7 @@ public class RNMsgQWrapper extends ReactContextBaseJavaModule {
             // 刷新聊天界面
             eventType = EventType.REFRESH_CONVERSATION_MESSAGE_LIST;
         } else {
+            promise.resolve(false);
             return;
         }
 

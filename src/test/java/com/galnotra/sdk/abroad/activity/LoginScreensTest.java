@@ -8,6 +8,7 @@ import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class LoginScreensTest {
         awaitBroadcast(3);
         LoginTestSupport.end();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        startedBy(AbroadAutoLoginActivity.class, sdk::startLogin);
+        assertNotNull(startedBy(AbroadAutoLoginActivity.class, sdk::startLogin).findViewById(R.id.login_btn_group));
         Intent sent = awaitBroadcast(3);
         assertEquals(store().getCurrentUser().getAppUid(), sent.getLongExtra("uid", 0));
         assertEquals(store().getCurrentUser().getAppToken(), sent.getStringExtra("token"));

@@ -9,6 +9,7 @@ import static com.galnotra.sdk.LoginTestSupport.store;
 import static com.galnotra.sdk.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,30 @@ public class LoginUILessTest {
         ((EditText) shadowOf(dialog()).getView()).setText(shadowOf(dialog()).getMessage());
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(awaitBroadcast(3).getBooleanExtra("success", false));
+    }
+
+    @Test
+    public void switchOrLinkCaptchaRetryKeepsTheLoginsParams() throws Exception {
+        User user = quickUser();
+        store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
+        start(UILessAutoLoginActivity.class, of(LoginType.TYPE_LILITH_LOGIN));
+        awaitBroadcast(3);
+        shadowOf(app).clearBroadcastIntents();
+        store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
+        start(UILessAutoLoginActivity.class, of(LoginType.TYPE_LILITH_LOGIN));
+        waitFor(() -> dialog() != null);
+        AlertDialog earlier = dialog();
+        LoginTestSupport.end();
+        store().setCurrentUser(null);
+        signIn(start(UILessSwitchOrLinkActivity.class, of(LoginType.TYPE_GOOGLE_LOGIN)), "unknown" + System.nanoTime());
+        waitFor(() -> dialog() != null && dialog() != earlier);
+        AlertDialog captcha = dialog();
+        click(captcha.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> dialog() != captcha);
+        ((EditText) shadowOf(dialog()).getView()).setText(shadowOf(dialog()).getMessage());
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> dialog() != null && String.valueOf(shadowOf(dialog()).getMessage()).contains("Google account has no"));
+        assertNull(LoginTestSupport.broadcast(3));
     }
 
     @Test

@@ -116,12 +116,12 @@ public class ChatModulesTest {
             progress.add(((ReadableMap) ev[1]).getDouble("progress"));
         }
         assertEquals("EMOTION_STATE_DOWNLOAD_COMPLETED", ev[0]);
-        // only steps of at least 5 points, the last at 100, each sent as (progress + 5) / 100
+        // only steps of at least 5 points, the last at 100, each sent as progress / 100
         assertEquals(12, progress.size());
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.get(i) - progress.get(i - 1) >= 0.049);
         }
-        assertEquals(1.05, progress.get(11), 1e-6);
+        assertEquals(1.0, progress.get(11), 1e-6);
         ReadableArray paths = ((ReadableMap) ev[1]).getArray("currentLocaleEmotionPathList");
         assertEquals(24, paths.size());
         assertTrue(new File(paths.getString(23)).isFile());
@@ -146,7 +146,7 @@ public class ChatModulesTest {
         EventBus.getInstance().register(EventType.RN_OPEN_CAMERA, (type, d) -> posted.add(d));
         call("LLCMsgQ", "broadcastNative", RNMsgQType.OPEN_CAMERA, data);
         assertSame(data, posted.get(0));
-        ctx.invoke("LLCMsgQ", "broadcastNative", 99, data);
+        assertEquals(false, call("LLCMsgQ", "broadcastNative", 99, data));
         assertEquals(1, posted.size());
     }
 
