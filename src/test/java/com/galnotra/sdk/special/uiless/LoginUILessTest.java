@@ -83,8 +83,8 @@ public class LoginUILessTest {
         assertEquals(user.getAppUid(), bound.getLongExtra("uid", 0));
     }
 
-    @Test
-    public void captchaAfterFailuresIsRetriedUntilTheCodeIsRight() throws Exception {
+    /** A stale token and a login with no credentials fail, then a stale token again: the captcha's dialog. */
+    private AlertDialog captchaAfterFailures() throws InterruptedException {
         User user = quickUser();
         store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
         start(UILessAutoLoginActivity.class, of(LoginType.TYPE_LILITH_LOGIN));
@@ -93,34 +93,31 @@ public class LoginUILessTest {
         store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
         start(UILessAutoLoginActivity.class, null);
         waitFor(() -> dialog() != null);
-        AlertDialog captcha = dialog();
+        return dialog();
+    }
+
+    /** Opens the captcha and enters the code it shows. */
+    private static void solve(AlertDialog captcha) throws InterruptedException {
         click(captcha.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> dialog() != captcha);
         ((EditText) shadowOf(dialog()).getView()).setText(shadowOf(dialog()).getMessage());
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void captchaAfterFailuresIsRetriedUntilTheCodeIsRight() throws Exception {
+        solve(captchaAfterFailures());
         assertTrue(awaitBroadcast(3).getBooleanExtra("success", false));
     }
 
     @Test
     public void switchOrLinkCaptchaRetryKeepsTheLoginsParams() throws Exception {
-        User user = quickUser();
-        store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
-        start(UILessAutoLoginActivity.class, of(LoginType.TYPE_LILITH_LOGIN));
-        awaitBroadcast(3);
-        shadowOf(app).clearBroadcastIntents();
-        store().setCurrentUser(new User(user.getAppUid(), "stale", user.getLoginType(), user.userInfo));
-        start(UILessAutoLoginActivity.class, of(LoginType.TYPE_LILITH_LOGIN));
-        waitFor(() -> dialog() != null);
-        AlertDialog earlier = dialog();
+        AlertDialog earlier = captchaAfterFailures();
         LoginTestSupport.end();
         store().setCurrentUser(null);
         signIn(start(UILessSwitchOrLinkActivity.class, of(LoginType.TYPE_GOOGLE_LOGIN)), "unknown" + System.nanoTime());
         waitFor(() -> dialog() != null && dialog() != earlier);
-        AlertDialog captcha = dialog();
-        click(captcha.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor(() -> dialog() != captcha);
-        ((EditText) shadowOf(dialog()).getView()).setText(shadowOf(dialog()).getMessage());
-        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        solve(dialog());
         waitFor(() -> dialog() != null && String.valueOf(shadowOf(dialog()).getMessage()).contains("Google account has no"));
         assertNull(LoginTestSupport.broadcast(3));
     }
