@@ -21,12 +21,12 @@ public class AutoLoginBindCallback extends LoginResultCallback {
     @Override
     protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
         LogUtils.d("UILessAutoLoginActivity", "Bind success...");
-        UILessAutoLoginActivity.onBindSuccess(this.activity);
+        this.activity.onBindSuccess();
     }
 
     @Override
     protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
         LogUtils.d("UILessAutoLoginActivity", "Bind failed, errCode = " + errCode);
-        UILessAutoLoginActivity.onBindFailed(this.activity);
+        this.activity.onBindFailed();
     }
 }

@@ -23,14 +23,14 @@ public class AutoLoginCallback extends JsonCallback {
     @Override
     protected void onSuccess(int statusCode, Map<String, String> headers, JSONObject data) {
         // The login view is marked before the activity handles the result.
-        CommonAutoLoginActivity.markSuccess(this.activity, this.activity.loginView);
+        this.activity.markSuccess(this.activity.loginView);
         this.activity.onAutoLoginSuccess(headers);
     }
 
     @Override
     protected void onFailure(int statusCode, Map<String, String> headers, JSONObject data) {
         // Same order on failure: mark the view, then notify with the status code.
-        CommonAutoLoginActivity.markFailure(this.activity, this.activity.loginView);
+        this.activity.markFailure(this.activity.loginView);
         this.activity.onAutoLoginFailed(statusCode, headers);
     }
 }

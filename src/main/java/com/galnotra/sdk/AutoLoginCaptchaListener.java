@@ -20,30 +20,30 @@ public class AutoLoginCaptchaListener implements LoginFlowManager.CaptchaCallbac
     public void onCaptchaResult(String ticket, String randstr) {
         if (!TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(randstr)) {
             // Clears the params first, so the retry sends only the captcha fields.
-            UILessAutoLoginActivity.getRequestParams(this.activity)
+            this.activity.getRequestParams()
                     .clear();
-            UILessAutoLoginActivity.getRequestParams(this.activity)
+            this.activity.getRequestParams()
                     .put("captcha_ticket", ticket);
-            UILessAutoLoginActivity.getRequestParams(this.activity)
+            this.activity.getRequestParams()
                     .put("captcha_randstr", randstr);
             // The activity's bind mode decides whether the retry is a bind or a login.
-            if (UILessAutoLoginActivity.isBindMode(this.activity)) {
-                UILessAutoLoginActivity.bindWithParams(this.activity, UILessAutoLoginActivity.getRequestParams(this.activity));
+            if (this.activity.isBindMode()) {
+                this.activity.bindWithParams(this.activity.getRequestParams());
             } else {
-                UILessAutoLoginActivity.loginWithParams(this.activity, UILessAutoLoginActivity.getRequestParams(this.activity));
+                this.activity.loginWithParams(this.activity.getRequestParams());
             }
 
         } else {
             // An empty ticket or randstr reopens the captcha, as cancel does. Neither path leaves
             // the loop from here.
             LoginFlowManager.getInstance()
-                    .showCaptcha(this.activity, "qq", "", "", UILessAutoLoginActivity.getCaptchaCallback(this.activity));
+                    .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
         }
     }
 
     @Override
     public void onCaptchaCancel() {
         LoginFlowManager.getInstance()
-                .showCaptcha(this.activity, "qq", "", "", UILessAutoLoginActivity.getCaptchaCallback(this.activity));
+                .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
     }
 }

@@ -22,12 +22,12 @@ public class BindActivityLoginCallback extends BindResultCallback {
     @Override
     protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
         LogUtils.d("UILessBindActivity", "Login success...");
-        UILessBindActivity.onLoginSuccess(this.activity);
+        this.activity.onLoginSuccess();
     }
 
     @Override
     protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
         LogUtils.d("UILessBindActivity", "onLoginFail, errCode=" + errCode);
-        UILessBindActivity.onLoginFailed(this.activity, UILessBindActivity.getLoginType(this.activity), errCode);
+        this.activity.onLoginFailed(this.activity.getLoginType(), errCode);
     }
 }

@@ -19,8 +19,8 @@ public class CustomerServiceNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        if (DaikeCustomerService.getListener(this.service) != null) {
-            CustomerServiceInterface.CustomerServiceListener listener = DaikeCustomerService.getListener(this.service);
+        if (this.service.getListener() != null) {
+            CustomerServiceInterface.CustomerServiceListener listener = this.service.getListener();
             List list = this.list;
             // A null list reports 0 notifications.
             listener.onReceiveNotification(list == null ? 0 : list.size());

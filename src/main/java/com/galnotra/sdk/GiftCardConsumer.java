@@ -50,6 +50,6 @@ public class GiftCardConsumer extends BillingCallback {
         }
         HashSet orderIds = new HashSet();
         // Reporting starts with an empty handled set, empty SKU lists and retry count 0.
-        GooglePayManager.reportPurchases(manager, consumedList, orderIds, new ArrayList(), new ArrayList(), 0, callback, extraSkus);
+        manager.reportPurchases(consumedList, orderIds, new ArrayList(), new ArrayList(), 0, callback, extraSkus);
     }
 }

@@ -39,7 +39,7 @@ public class GooglePayBillingListener extends BillingCallback {
 
                 for (Purchase purchase : purchases) {
                     PayEventTracker.getInstance()
-                        .track("onPurchases_success ", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(strategy).get("context"));
+                        .track("onPurchases_success ", purchase.getOrderId(), (String) strategy.getPayParams().get("context"));
                     // Each purchase gets its own success and fail tasks, so results are not shared
                     // between purchases.
                     final PurchaseSuccessTask purchaseSuccessTask = new PurchaseSuccessTask(this);
@@ -48,8 +48,8 @@ public class GooglePayBillingListener extends BillingCallback {
                     LogUtils.d("GooglePayStrategy", "通知服务器并消费商品 >>> " + purchase.toString() + " getPurchaseState >>> " + purchase.getPurchaseState());
                     // A false return means the notify was not sent, so -1 is reported at once.
                     // Otherwise the outcome arrives through the tasks.
-                    if (!GooglePayStrategy.notifyServer(strategy, purchase, null, purchaseSuccessTask, purchaseFailTask))
-                        strategy.notifyPayResult(false, -1, GooglePayStrategy.getPayParams(strategy));
+                    if (!strategy.notifyServer(purchase, null, purchaseSuccessTask, purchaseFailTask))
+                        strategy.notifyPayResult(false, -1, strategy.getPayParams());
 
 	            }
         	}
@@ -64,7 +64,7 @@ public class GooglePayBillingListener extends BillingCallback {
                     .track("onPurchases_cancel", purchases.get(0).toString(), "");
 		}
 		// Cancellation reports -40, which PurchaseErrorHandler shows nothing for.
-		strategy.notifyPayResult(false, -40, GooglePayStrategy.getPayParams(strategy));
+		strategy.notifyPayResult(false, -40, strategy.getPayParams());
     }
 
     @Override
@@ -82,14 +82,14 @@ public class GooglePayBillingListener extends BillingCallback {
 		// unhandled purchases are re-queried with immediate consumption, while the caller still
 		// gets -1.
 		if (response == 7) {
-			if (GooglePayStrategy.getPayManager(strategy) != null) {
-				GooglePayStrategy.getPayManager(strategy).cancelConsumeTask();
-				GooglePayStrategy.getPayManager(strategy).refreshUnhandledPurchases(true);
+			if (strategy.getPayManager() != null) {
+				strategy.getPayManager().cancelConsumeTask();
+				strategy.getPayManager().refreshUnhandledPurchases(true);
 				LogUtils.d("GooglePayStrategy", "补单中...");
 			}
-			strategy.notifyPayResult(false, -1, GooglePayStrategy.getPayParams(strategy));
+			strategy.notifyPayResult(false, -1, strategy.getPayParams());
 			return;
 		} else
-			strategy.notifyPayResult(false, response, GooglePayStrategy.getPayParams(strategy));
+			strategy.notifyPayResult(false, response, strategy.getPayParams());
     }
 }

@@ -17,6 +17,6 @@ public class GooglePayCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         // Dismissing the pay dialog reports -51, which PurchaseErrorHandler shows nothing for.
-        strategy.notifyPayResult(false, -51, GooglePayStrategy.getPayParams(strategy));
+        strategy.notifyPayResult(false, -51, strategy.getPayParams());
     }
 }

@@ -37,24 +37,24 @@ public class GoogleSignInResultHandler extends LifeCycleObserver {
                     // which the catch below reports as failure -1.
                     GoogleSignInAccount account = task.getResult(ApiException.class);
                     if (account == null) {
-                        strategy.notifyLoginResult(false, -1, GoogleLoginStrategy.getLoginParams(strategy));
+                        strategy.notifyLoginResult(false, -1, strategy.getLoginParams());
                         return;
                     }
                     String googleNo = account.getId();
                     String token = account.getIdToken();
                     // The same Google id and ID token fill the login params and both extras
                     // bundles. They must be written before notifyLoginResult reads the params.
-                    GoogleLoginStrategy.getLoginParams(strategy).put("player_id", googleNo);
-                    GoogleLoginStrategy.getLoginParams(strategy).put("pass", token);
-                    GoogleLoginStrategy.getOpenIdExtras(strategy).putString("third_party_open_id", googleNo);
-                    GoogleLoginStrategy.getTokenExtras(strategy).putString("third_party_access_token", token);
-                    strategy.notifyLoginResult(true, 0, GoogleLoginStrategy.getLoginParams(strategy));
+                    strategy.getLoginParams().put("player_id", googleNo);
+                    strategy.getLoginParams().put("pass", token);
+                    strategy.getOpenIdExtras().putString("third_party_open_id", googleNo);
+                    strategy.getTokenExtras().putString("third_party_access_token", token);
+                    strategy.notifyLoginResult(true, 0, strategy.getLoginParams());
                 } catch(ApiException e) {
-                    strategy.notifyLoginResult(false, -1, GoogleLoginStrategy.getLoginParams(strategy));
+                    strategy.notifyLoginResult(false, -1, strategy.getLoginParams());
                     e.printStackTrace();
                 }
             } else {
-                strategy.notifyLoginResult(false, -1, GoogleLoginStrategy.getLoginParams(strategy));
+                strategy.notifyLoginResult(false, -1, strategy.getLoginParams());
             }
         }
     }
@@ -63,16 +63,16 @@ public class GoogleSignInResultHandler extends LifeCycleObserver {
     protected void onStop() {
         // Sign-in is signed out and revoked on every stop. Any exception here is only logged, and
         // unregistering still runs.
-        if (GoogleLoginStrategy.getSignInClient(strategy) != null) {
+        if (strategy.getSignInClient() != null) {
             try {
-                GoogleLoginStrategy.getSignInClient(strategy).signOut();
-                GoogleLoginStrategy.getSignInClient(strategy).revokeAccess();
+                strategy.getSignInClient().signOut();
+                strategy.getSignInClient().revokeAccess();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (GoogleLoginStrategy.getObserver(strategy) != null) {
-            ModuleManager.getInstance().unregisterObserver(GoogleLoginStrategy.getObserver(strategy));
+        if (strategy.getObserver() != null) {
+            ModuleManager.getInstance().unregisterObserver(strategy.getObserver());
         }
     }
 }

@@ -18,7 +18,7 @@ public class PasswordCallbackImpl extends PasswordCallback {
     }
 
     private void dismissProgress() {
-        LoadingDialog dialog = FindPassByEmailActivity.getProgressDialog(activity);
+        LoadingDialog dialog = activity.getProgressDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

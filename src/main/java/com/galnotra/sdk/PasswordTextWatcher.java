@@ -26,7 +26,7 @@ public class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        DialogHelper.setEndDrawable(FindPassByEmailActivity.getPasswordInput(activity),
+        DialogHelper.setEndDrawable(activity.getPasswordInput(),
                 s.length() > 0 ? R.drawable.lilith_sdk_abroad_show_password_dim : 0);
     }
 }

@@ -1,7 +1,5 @@
 package com.galnotra.sdk;
 
-import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
-
 /**
  * The server did not take a paid purchase: the pay fails with -43 (abnormal order, see PurchaseErrorHandler).
  */
@@ -14,6 +12,6 @@ public class PurchaseFailTask implements Runnable {
 
     @Override
     public void run() {
-        listener.strategy.notifyPayResult(false, -43, GooglePayStrategy.getPayParams(listener.strategy));
+        listener.strategy.notifyPayResult(false, -43, listener.strategy.getPayParams());
     }
 }

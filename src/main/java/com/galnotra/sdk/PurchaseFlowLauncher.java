@@ -19,22 +19,20 @@ public class PurchaseFlowLauncher implements Runnable {
 
 	@Override
 	public void run() {
-		if (GooglePayStrategy.getPayManager(strategy) != null) {
+		if (strategy.getPayManager() != null) {
 			// Pay type 2 selects the subscription flow. Any other value uses in-app.
-			String skuType = GooglePayStrategy.getPayType(strategy) == 2
+			String skuType = strategy.getPayType() == 2
 				? BillingClient.SkuType.SUBS
 				: BillingClient.SkuType.INAPP;
 			String context =
-				PayContextFormatter.format((String) GooglePayStrategy
-					.getPayParams(strategy)
+				PayContextFormatter.format((String) strategy.getPayParams()
 					.get("context"));
-			String sku = (String) GooglePayStrategy
-				.getPayParams(strategy)
+			String sku = (String) strategy.getPayParams()
 				.get("pay_item_id");
 			// Reported before launch, keyed as "sku-tag".
 			AnalyticsReporter.getInstance().report(sku + "-" + tag, context);
 			boolean isSuccess =
-				GooglePayStrategy.getPayManager(strategy).launchPurchaseFlow(
+				strategy.getPayManager().launchPurchaseFlow(
 					strategy.getActivity(),
 					sku,
 					skuType,
@@ -43,12 +41,12 @@ public class PurchaseFlowLauncher implements Runnable {
 			// A failed launch reports -45, shown as the Google pay unavailable toast, and releases
 			// the manager.
 			if (!isSuccess) {
-				strategy.notifyPayResult(false, -45, GooglePayStrategy.getPayParams(strategy));
-				GooglePayStrategy.getPayManager(strategy).release();
+				strategy.notifyPayResult(false, -45, strategy.getPayParams());
+				strategy.getPayManager().release();
 			}
 		} else {
 			// With no pay manager there is no flow to start.
-			strategy.notifyPayResult(false, -1, GooglePayStrategy.getPayParams(strategy));
+			strategy.notifyPayResult(false, -1, strategy.getPayParams());
 		}
 	}
 }

@@ -29,27 +29,27 @@ class PurchaseNotifyTask implements Runnable {
                 // onSuccess runs before tracking and before any consume.
                 flowContext.onSuccess.run();
             }
-            PayEventTracker.getInstance().track("notify_success", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(flowContext.strategy).get("context"));
+            PayEventTracker.getInstance().track("notify_success", purchase.getOrderId(), (String) flowContext.strategy.getPayParams().get("context"));
             LogUtils.d("GooglePayStrategy", ">>> notify_success >>>");
             // If the server listed this order id, the purchase is consumed now and its id dropped.
             // Otherwise the callback gets BillingError(0) and the purchase goes to the cache for
             // consumption.
-            if (GooglePayStrategy.getPayManager(flowContext.strategy) != null &&
+            if (flowContext.strategy.getPayManager() != null &&
                     orderIds != null && (purchase != null && orderIds.contains(purchase.getOrderId()))) {
-                GooglePayStrategy.getPayManager(flowContext.strategy).consumePurchase(purchase, flowContext.callback);
-                GooglePayStrategy.getPayManager(flowContext.strategy).removeOrderId(purchase.getOrderId());
+                flowContext.strategy.getPayManager().consumePurchase(purchase, flowContext.callback);
+                flowContext.strategy.getPayManager().removeOrderId(purchase.getOrderId());
             } else {
                 if (flowContext.callback != null) {
                     flowContext.callback.onPurchaseResult(purchase, new BillingError(0));
                 }
-                if (GooglePayStrategy.getPayManager(flowContext.strategy) != null) {
-                    GooglePayStrategy.getPayManager(flowContext.strategy).addPurchase(purchase);
+                if (flowContext.strategy.getPayManager() != null) {
+                    flowContext.strategy.getPayManager().addPurchase(purchase);
                     // Consumption of the cache is started right after this purchase is added.
-                    GooglePayStrategy.getPayManager(flowContext.strategy).consumeCachedPurchases();
+                    flowContext.strategy.getPayManager().consumeCachedPurchases();
                 }
             }
         } else {
-            PayEventTracker.getInstance().track("notify_fail", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(flowContext.strategy).get("context"));
+            PayEventTracker.getInstance().track("notify_fail", purchase.getOrderId(), (String) flowContext.strategy.getPayParams().get("context"));
             LogUtils.d("GooglePayStrategy", ">>> notify_fail >>>");
             // On failure nothing is consumed or cached; only tracking and onFail run.
             if (flowContext.onFail != null) {

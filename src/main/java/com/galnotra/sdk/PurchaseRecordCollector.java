@@ -77,6 +77,6 @@ public class PurchaseRecordCollector extends PayRequestListener {
         }
         // This runs on every outcome, failure included, so reporting always continues. For
         // example, retryCount 0 is passed on as 1.
-        GooglePayManager.reportPurchases(gpManager, purchases, handledOrders, giftCardList, pointsList, retryCount+1, callback,skus);
+        gpManager.reportPurchases(purchases, handledOrders, giftCardList, pointsList, retryCount+1, callback,skus);
     }
 }

@@ -1,7 +1,5 @@
 package com.galnotra.sdk;
 
-import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
-
 /**
  * The server took the purchase: the pay succeeds.
  */
@@ -14,6 +12,6 @@ public class PurchaseSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        listener.strategy.notifyPayResult(true, 0, GooglePayStrategy.getPayParams(listener.strategy));
+        listener.strategy.notifyPayResult(true, 0, listener.strategy.getPayParams());
     }
 }

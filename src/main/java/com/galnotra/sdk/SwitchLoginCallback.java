@@ -20,13 +20,13 @@ public class SwitchLoginCallback extends BindResultCallback {
 
     @Override
     protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchLoginActivity.onLoginSuccess(this.activity);
-        UILessSwitchLoginActivity.notifySwitchSuccess(this.activity, UILessSwitchLoginActivity.getLoginType(this.activity));
+        this.activity.onLoginSuccess();
+        this.activity.notifySwitchSuccess(this.activity.getLoginType());
     }
 
     @Override
     protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchLoginActivity.onLoginFailed(this.activity, errCode);
-        UILessSwitchLoginActivity.notifySwitchFailed(this.activity, UILessSwitchLoginActivity.getLoginType(this.activity));
+        this.activity.onLoginFailed(errCode);
+        this.activity.notifySwitchFailed(this.activity.getLoginType());
     }
 }

@@ -20,22 +20,22 @@ public class SwitchOrLinkCaptchaListener implements LoginFlowManager.CaptchaCall
     public void onCaptchaResult(String ticket, String randstr) {
         if (!TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(randstr)) {
             // Added to the stored params, so the retry keeps what the failed login sent.
-            UILessSwitchOrLinkActivity.getRequestParams(this.activity)
+            this.activity.getRequestParams()
                     .put("captcha_ticket", ticket);
-            UILessSwitchOrLinkActivity.getRequestParams(this.activity)
+            this.activity.getRequestParams()
                     .put("captcha_randstr", randstr);
             ((StrategyLoginHandler) ModuleManager.getInstance()
-                    .getModule(0)).login(UILessSwitchOrLinkActivity.getRequestParams(this.activity), null, UILessSwitchOrLinkActivity.getCurrentStrategy(this.activity));
+                    .getModule(0)).login(this.activity.getRequestParams(), null, this.activity.getCurrentStrategy());
         } else {
             // An empty ticket or randstr reopens the captcha, as cancel does.
             LoginFlowManager.getInstance()
-                    .showCaptcha(this.activity, "qq", "", "", UILessSwitchOrLinkActivity.getCaptchaCallback(this.activity));
+                    .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
         }
     }
 
     @Override
     public void onCaptchaCancel() {
         LoginFlowManager.getInstance()
-                .showCaptcha(this.activity, "qq", "", "", UILessSwitchOrLinkActivity.getCaptchaCallback(this.activity));
+                .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
     }
 }

@@ -31,14 +31,14 @@ public class SwitchOrLinkConfirmClickListener implements DialogInterface.OnClick
             dialog.dismiss();
         }
 
-        UILessSwitchOrLinkActivity.showProgress(this.activity, this.activity.getString(R.string.lilith_sdk_abroad_connecting));
+        this.activity.showProgress(this.activity.getString(R.string.lilith_sdk_abroad_connecting));
         // Request params and current strategy are replaced before login, so a captcha retry in
         // this flow reuses this strategy.
-        UILessSwitchOrLinkActivity.getRequestParams(this.activity)
+        this.activity.getRequestParams()
                 .clear();
-        UILessSwitchOrLinkActivity.getRequestParams(this.activity)
+        this.activity.getRequestParams()
                 .putAll(this.params);
-        UILessSwitchOrLinkActivity.setCurrentStrategy(this.activity, this.strategy);
+        this.activity.setCurrentStrategy(this.strategy);
         ((StrategyLoginHandler) ModuleManager.getInstance()
                 .getModule(0)).login(this.params, null, this.strategy);
     }

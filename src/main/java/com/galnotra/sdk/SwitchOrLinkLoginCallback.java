@@ -21,32 +21,32 @@ public class SwitchOrLinkLoginCallback extends BindResultCallback {
 
     @Override
     protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchOrLinkActivity.onLoginSuccess(this.activity);
+        this.activity.onLoginSuccess();
         // Action type 2 takes its own success path. Every other value shares one.
-        if (UILessSwitchOrLinkActivity.getActionType(this.activity) == 2) {
-            UILessSwitchOrLinkActivity.onLoginSuccessForTypeTwo(this.activity);
+        if (this.activity.getActionType() == 2) {
+            this.activity.onLoginSuccessForTypeTwo();
         } else {
-            UILessSwitchOrLinkActivity.onLoginSuccessForOtherTypes(this.activity);
+            this.activity.onLoginSuccessForOtherTypes();
         }
     }
 
     @Override
     protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchOrLinkActivity.onLoginFailed(this.activity);
+        this.activity.onLoginFailed();
         // Codes 135 and 136 both reopen the captcha, whose callback retries the login.
         if (errCode == 135) {
             LoginFlowManager.getInstance()
-                    .showCaptcha(this.activity, "qq", "", "", UILessSwitchOrLinkActivity.getCaptchaCallback(this.activity));
+                    .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
         } else if (errCode == 136) {
             LoginFlowManager.getInstance()
-                    .showCaptcha(this.activity, "qq", "", "", UILessSwitchOrLinkActivity.getCaptchaCallback(this.activity));
+                    .showCaptcha(this.activity, "qq", "", "", this.activity.getCaptchaCallback());
         } else if (errCode == 137) {
-            UILessSwitchOrLinkActivity.handleSpecialLoginError(this.activity);
+            this.activity.handleSpecialLoginError();
         } else {
             // A missing "type" or "auth_type" becomes -1. A non-numeric value makes parseInt throw
             // NumberFormatException.
             LoginType loginType = LoginType.parseValue(params.containsKey("type") ? Integer.parseInt(params.get("type")) : -1, params.containsKey("auth_type") ? Integer.parseInt(params.get("auth_type")) : -1);
-            UILessSwitchOrLinkActivity.showLoginError(this.activity, loginType, errCode, true);
+            this.activity.showLoginError(loginType, errCode, true);
         }
 
     }

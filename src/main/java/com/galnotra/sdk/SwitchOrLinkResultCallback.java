@@ -25,13 +25,13 @@ public class SwitchOrLinkResultCallback extends LoginResultCallback {
 
     @Override
     protected void onSuccess(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchOrLinkActivity.onBindSuccess(this.activity);
-        UILessSwitchOrLinkActivity.notifyBindSuccess(this.activity);
+        this.activity.onBindSuccess();
+        this.activity.notifyBindSuccess();
     }
 
     @Override
     protected void onFailure(int errCode, Map<String, String> params, JSONObject data) {
-        UILessSwitchOrLinkActivity.onBindFailed(this.activity);
+        this.activity.onBindFailed();
         // Code 114 leads to the switch-account confirmation instead of a failed bind notice.
         if (errCode == 114) {
             // A null params, or missing stored login info, returns here without notifyBindResult,
@@ -43,7 +43,7 @@ public class SwitchOrLinkResultCallback extends LoginResultCallback {
             LoginType loginType = LoginType.parseValue(params.containsKey("type") ? Integer.parseInt(params.get("type")) : -1, params.containsKey("auth_type") ? Integer.parseInt(params.get("auth_type")) : -1);
             // The stored pair holds the strategy in first and that login's parameter map in
             // second.
-            Pair loginInfo = (Pair)UILessSwitchOrLinkActivity.getLoginInfoMap(this.activity).get(loginType);
+            Pair loginInfo = (Pair)this.activity.getLoginInfoMap().get(loginType);
             if (loginInfo == null || loginInfo.first == null || loginInfo.second == null) {
                 return;
             }
@@ -68,9 +68,9 @@ public class SwitchOrLinkResultCallback extends LoginResultCallback {
                 loginParam.put("auth_type", ((Map)loginInfo.second).get("auth_type"));
             }
 
-            UILessSwitchOrLinkActivity.confirmSwitchAccount(this.activity, loginParam, (BaseLoginStrategy)loginInfo.first);
+            this.activity.confirmSwitchAccount(loginParam, (BaseLoginStrategy)loginInfo.first);
         } else {
-            UILessSwitchOrLinkActivity.notifyBindResult(this.activity, false);
+            this.activity.notifyBindResult(false);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.galnotra.sdk;
 
 import android.content.DialogInterface;
 
-import com.galnotra.sdk.special.uiless.UILessSwitchOrLinkActivity;
-
 /**
  * Closes the "no account" dialog and ends the switch as failed.
  */
@@ -18,6 +16,6 @@ public class ThirdPartyNoAccountConfirmListener implements DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UILessSwitchOrLinkActivity.notifySwitchResult(runnable.holder.parent.owner.activity, false, 137);
+        runnable.holder.parent.owner.activity.notifySwitchResult(false, 137);
     }
 }

@@ -21,7 +21,7 @@ class ThirdPartyNoAccountDialogRunnable implements Runnable {
     public void run() {
         // The progress indicator is dismissed before the dialog, whether or not the dialog is
         // shown.
-        UILessSwitchOrLinkActivity.dismissProgress(this.holder.parent.owner.activity);
+        this.holder.parent.owner.activity.dismissProgress();
         Resources res = this.holder.parent.owner.activity.getResources();
         String errMsg = res.getString(R.string.lilith_sdk_sp_uiless_switch_or_link_third_no_account_err);
         // Any login type without its own case below is named Facebook.

@@ -16,7 +16,7 @@ public class VerifyAcquireListener implements VerifyWidget.AcquireButtonClickLis
 
     @Override
     public void onAcquireClick(VerifyWidget widget) {
-        String account = FindPassByEmailActivity.getAccountName(activity);
+        String account = activity.getAccountName();
         if (GlobalErrorHandler.checkAccount(activity, account)) {
             ((AccountService) ModuleManager.getInstance().getHandler(6)).sendVerifyCode(account, false);
         }

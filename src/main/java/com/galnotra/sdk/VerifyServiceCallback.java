@@ -30,18 +30,18 @@ public class VerifyServiceCallback extends CaptchaCallback {
             je.printStackTrace();
         }
         // Both paths remove the observer, clear isCaptchaing and finish the activity.
-        ModuleManager.getInstance().removeObserver(VerifyServiceActivity.getObserver(this.activity));
+        ModuleManager.getInstance().removeObserver(this.activity.getObserver());
 
         // -1 is passed as the error code on success.
-        VerifyServiceActivity.notifyResult(this.activity, true, token, notifyInfo, -1);
+        this.activity.notifyResult(true, token, notifyInfo, -1);
         LilithSDK.getInstance().isCaptchaing = false;
         this.activity.finish();
     }
 
     @Override
     protected void onFailure(int errCode) {
-        ModuleManager.getInstance().removeObserver(VerifyServiceActivity.getObserver(this.activity));
-        VerifyServiceActivity.notifyResult(this.activity, false, null, null, errCode);
+        ModuleManager.getInstance().removeObserver(this.activity.getObserver());
+        this.activity.notifyResult(false, null, null, errCode);
         LilithSDK.getInstance().isCaptchaing = false;
         this.activity.finish();
     }

@@ -71,7 +71,7 @@ public class PayGoogleFlowTest {
         waitFor(() -> !codes.isEmpty());
         if (sku == null) {
             int[] query = new int[1];
-            GooglePayStrategy.getPayManager(strategy).queryPurchases(new BillingCallback() {
+            strategy.getPayManager().queryPurchases(new BillingCallback() {
                 public void onPurchasesQueried(int code, List p, List s) {
                     query[0] = code;
                 }

@@ -49,18 +49,18 @@ public class FindPassByEmailActivity extends CommonTitleActivity implements View
     private final PasswordCallback passwordCallback = new PasswordCallbackImpl(this);
 
     /**
-     * Static accessors expose private fields to the listener classes built with this activity.
+     * What the listener classes built with this activity read of it.
      */
-    public static String getAccountName(FindPassByEmailActivity activity) {
-        return activity.accountName;
+    public String getAccountName() {
+        return accountName;
     }
 
-    public static LoadingDialog getProgressDialog(FindPassByEmailActivity activity) {
-        return activity.progressDialog;
+    public LoadingDialog getProgressDialog() {
+        return progressDialog;
     }
 
-    public static DrawableEditText getPasswordInput(FindPassByEmailActivity activity) {
-        return activity.passwordInput;
+    public DrawableEditText getPasswordInput() {
+        return passwordInput;
     }
 
     @Override

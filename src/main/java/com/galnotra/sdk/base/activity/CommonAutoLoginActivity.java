@@ -21,15 +21,15 @@ public abstract class CommonAutoLoginActivity extends BaseActivity {
     public View loginView;
     private final JsonCallback autoLoginCallback = new AutoLoginCallback(this, this);
 
-    public static void markSuccess(CommonAutoLoginActivity activity, View loginView) {
-        activity.unregisterCallback(activity.autoLoginCallback);
+    public void markSuccess(View loginView) {
+        unregisterCallback(autoLoginCallback);
         if (loginView != null) {
             loginView.setVisibility(View.GONE);
         }
     }
 
-    public static void markFailure(CommonAutoLoginActivity activity, View loginView) {
-        markSuccess(activity, loginView);
+    public void markFailure(View loginView) {
+        markSuccess(loginView);
     }
 
     @Override

@@ -23,21 +23,21 @@ public class VerifyServiceActivity extends BaseActivity implements LoginFlowMana
 
     private final CaptchaCallback observer = new VerifyServiceCallback(this);
 
-    public static CaptchaCallback getObserver(VerifyServiceActivity activity) {
-        return activity.observer;
+    public CaptchaCallback getObserver() {
+        return observer;
     }
 
-    public static void notifyResult(VerifyServiceActivity activity, boolean success, String token, String notifyInfo,
+    public void notifyResult(boolean success, String token, String notifyInfo,
             int errCode) {
-        Intent intent = new Intent(ActionRegistry.Actions.verifyAction(activity));
-        intent.setPackage(activity.getPackageName());
+        Intent intent = new Intent(ActionRegistry.Actions.verifyAction(this));
+        intent.setPackage(getPackageName());
         intent.putExtra("type", 1005);
         intent.putExtra("success", success);
         intent.putExtra("token", token == null ? "" : token);
         intent.putExtra("notify_result", notifyInfo == null ? "" : notifyInfo);
         intent.putExtra("error_code", errCode);
-        intent.putExtra("flag", activity.getIntent().getStringExtra("flag"));
-        activity.sendBroadcast(intent);
+        intent.putExtra("flag", getIntent().getStringExtra("flag"));
+        sendBroadcast(intent);
     }
 
     @Override

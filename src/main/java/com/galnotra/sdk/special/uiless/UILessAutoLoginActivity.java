@@ -70,7 +70,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements 
 
     @Override
     public void onAutoLoginSuccess(Map<String, String> responseMap) {
-        if (!isBindMode(this)) {
+        if (!isBindMode()) {
             finishWith(3, true, 0);
         } else if (strategy() == null) {
             finishWith(4, false, -1);
@@ -82,40 +82,40 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements 
 
     @Override
     public void onAutoLoginFailed(int errCode, Map<String, String> responseMap) {
-        if (isBindMode(this) || strategy() == null) {
-            finishWith(isBindMode(this) ? 4 : 3, false, errCode);
+        if (isBindMode() || strategy() == null) {
+            finishWith(isBindMode() ? 4 : 3, false, errCode);
         } else {
             registerCallback(loginCallback, 0);
             strategy().startLogin();
         }
     }
 
-    public static Map<String, String> getRequestParams(UILessAutoLoginActivity activity) {
-        return activity.requestParams;
+    public Map<String, String> getRequestParams() {
+        return requestParams;
     }
 
-    public static LoginFlowManager.CaptchaCallback getCaptchaCallback(UILessAutoLoginActivity activity) {
-        return activity.captchaCallback;
+    public LoginFlowManager.CaptchaCallback getCaptchaCallback() {
+        return captchaCallback;
     }
 
-    public static boolean isBindMode(UILessAutoLoginActivity activity) {
-        return activity.getIntent().getBooleanExtra("bind_mode", false);
+    public boolean isBindMode() {
+        return getIntent().getBooleanExtra("bind_mode", false);
     }
 
-    public static void loginWithParams(UILessAutoLoginActivity activity, Map<String, String> params) {
-        ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(params, null, activity.strategy());
+    public void loginWithParams(Map<String, String> params) {
+        ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(params, null, strategy());
     }
 
-    public static void bindWithParams(UILessAutoLoginActivity activity, Map<String, String> params) {
-        ((AccountService) ModuleManager.getInstance().getHandler(6)).bind(params, activity.strategy());
+    public void bindWithParams(Map<String, String> params) {
+        ((AccountService) ModuleManager.getInstance().getHandler(6)).bind(params, strategy());
     }
 
-    public static void onBindSuccess(UILessAutoLoginActivity activity) {
-        activity.finishWith(4, true, 0);
+    public void onBindSuccess() {
+        finishWith(4, true, 0);
     }
 
-    public static void onBindFailed(UILessAutoLoginActivity activity) {
-        activity.finishWith(4, false, -1);
+    public void onBindFailed() {
+        finishWith(4, false, -1);
     }
 
     private void finishWith(int type, boolean success, int errCode) {
@@ -128,6 +128,6 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements 
 
     @Override
     public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
-        finishWith(isBindMode(this) ? 4 : 3, false, errCode);
+        finishWith(isBindMode() ? 4 : 3, false, errCode);
     }
 }

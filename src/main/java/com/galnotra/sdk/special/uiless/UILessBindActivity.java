@@ -36,7 +36,7 @@ public class UILessBindActivity extends BaseActivity implements BaseLoginStrateg
             strategy = StrategyFactory.createLoginStrategy(this, loginType, this);
         }
         if (strategy == null) {
-            onLoginFailed(this, loginType, -1);
+            onLoginFailed(loginType, -1);
             return;
         }
         registerCallback(callback, 0);
@@ -49,16 +49,16 @@ public class UILessBindActivity extends BaseActivity implements BaseLoginStrateg
         unregisterCallback(callback);
     }
 
-    public static LoginType getLoginType(UILessBindActivity activity) {
-        return activity.loginType;
+    public LoginType getLoginType() {
+        return loginType;
     }
 
-    public static void onLoginSuccess(UILessBindActivity activity) {
-        AccountService.sendResult(activity, 4, true, activity.loginType, 0);
+    public void onLoginSuccess() {
+        AccountService.sendResult(this, 4, true, loginType, 0);
     }
 
-    public static void onLoginFailed(UILessBindActivity activity, LoginType loginType, int errCode) {
-        AccountService.sendResult(activity, 4, false, loginType, errCode);
+    public void onLoginFailed(LoginType loginType, int errCode) {
+        AccountService.sendResult(this, 4, false, loginType, errCode);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class UILessBindActivity extends BaseActivity implements BaseLoginStrateg
 
     @Override
     public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
-        onLoginFailed(this, loginType, errCode);
+        onLoginFailed(loginType, errCode);
     }
 }

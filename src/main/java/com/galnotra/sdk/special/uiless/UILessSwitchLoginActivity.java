@@ -31,7 +31,7 @@ public class UILessSwitchLoginActivity extends BaseActivity implements BaseLogin
         loginType = (LoginType) getIntent().getSerializableExtra("login_type");
         BaseLoginStrategy strategy = StrategyFactory.createLoginStrategy(this, loginType, this);
         if (strategy == null) {
-            notifySwitchFailed(this, loginType);
+            notifySwitchFailed(loginType);
             return;
         }
         registerCallback(callback, 0);
@@ -44,25 +44,25 @@ public class UILessSwitchLoginActivity extends BaseActivity implements BaseLogin
         unregisterCallback(callback);
     }
 
-    public static LoginType getLoginType(UILessSwitchLoginActivity activity) {
-        return activity.loginType;
+    public LoginType getLoginType() {
+        return loginType;
     }
 
-    public static void onLoginSuccess(UILessSwitchLoginActivity activity) {
-        activity.unregisterCallback(activity.callback);
+    public void onLoginSuccess() {
+        unregisterCallback(callback);
     }
 
-    public static void onLoginFailed(UILessSwitchLoginActivity activity, int errCode) {
-        activity.unregisterCallback(activity.callback);
-        activity.errCode = errCode;
+    public void onLoginFailed(int errCode) {
+        unregisterCallback(callback);
+        this.errCode = errCode;
     }
 
-    public static void notifySwitchSuccess(UILessSwitchLoginActivity activity, LoginType loginType) {
-        AccountService.sendResult(activity, 6, true, loginType, 0);
+    public void notifySwitchSuccess(LoginType loginType) {
+        AccountService.sendResult(this, 6, true, loginType, 0);
     }
 
-    public static void notifySwitchFailed(UILessSwitchLoginActivity activity, LoginType loginType) {
-        AccountService.sendResult(activity, 6, false, loginType, activity.errCode);
+    public void notifySwitchFailed(LoginType loginType) {
+        AccountService.sendResult(this, 6, false, loginType, errCode);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class UILessSwitchLoginActivity extends BaseActivity implements BaseLogin
     @Override
     public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
         this.errCode = errCode;
-        notifySwitchFailed(this, loginType);
+        notifySwitchFailed(loginType);
     }
 }

@@ -55,7 +55,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
 
             @Override
             public void onPreLoginFailed(int errCode, Map<String, String> valueMap, BaseLoginStrategy strategy) {
-                notifySwitchResult(activity, false, errCode);
+                activity.notifySwitchResult(false, errCode);
             }
         }
     }
@@ -78,17 +78,17 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         actionType = ((ConfigStore) ModuleManager.getInstance().getManager(0)).getCurrentUser() != null ? 1 : 2;
         BaseLoginStrategy strategy = StrategyFactory.createLoginStrategy(this, session.loginType, session.listener);
         if (strategy == null) {
-            notifySwitchResult(this, false, -1);
+            notifySwitchResult(false, -1);
             return;
         }
-        showProgress(this, getString(R.string.lilith_sdk_abroad_connecting));
+        showProgress(getString(R.string.lilith_sdk_abroad_connecting));
         strategy.startPreLogin();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dismissProgress(this);
+        dismissProgress();
         unregisterCallback(loginCallback);
         unregisterCallback(bindCallback);
     }
@@ -108,90 +108,89 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         }
     }
 
-    public static Map<String, String> getRequestParams(UILessSwitchOrLinkActivity activity) {
-        return activity.requestParams;
+    public Map<String, String> getRequestParams() {
+        return requestParams;
     }
 
-    public static LoginFlowManager.CaptchaCallback getCaptchaCallback(UILessSwitchOrLinkActivity activity) {
-        return activity.captchaCallback;
+    public LoginFlowManager.CaptchaCallback getCaptchaCallback() {
+        return captchaCallback;
     }
 
-    public static BaseLoginStrategy getCurrentStrategy(UILessSwitchOrLinkActivity activity) {
-        return activity.currentStrategy;
+    public BaseLoginStrategy getCurrentStrategy() {
+        return currentStrategy;
     }
 
-    public static void setCurrentStrategy(UILessSwitchOrLinkActivity activity, BaseLoginStrategy strategy) {
-        activity.currentStrategy = strategy;
+    public void setCurrentStrategy(BaseLoginStrategy strategy) {
+        currentStrategy = strategy;
     }
 
-    public static Map<LoginType, Pair<BaseLoginStrategy, Map<String, String>>> getLoginInfoMap(
-            UILessSwitchOrLinkActivity activity) {
-        return activity.loginInfoMap;
+    public Map<LoginType, Pair<BaseLoginStrategy, Map<String, String>>> getLoginInfoMap() {
+        return loginInfoMap;
     }
 
-    public static int getActionType(UILessSwitchOrLinkActivity activity) {
-        return activity.actionType;
+    public int getActionType() {
+        return actionType;
     }
 
-    public static void showProgress(UILessSwitchOrLinkActivity activity, String message) {
-        dismissProgress(activity);
-        activity.progressDialog = new LoadingDialog(activity, false);
-        activity.progressDialog.setTitle(message);
-        activity.progressDialog.show();
+    public void showProgress(String message) {
+        dismissProgress();
+        progressDialog = new LoadingDialog(this, false);
+        progressDialog.setTitle(message);
+        progressDialog.show();
     }
 
-    public static void dismissProgress(UILessSwitchOrLinkActivity activity) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
-    public static void onLoginSuccess(UILessSwitchOrLinkActivity activity) {
-        dismissProgress(activity);
+    public void onLoginSuccess() {
+        dismissProgress();
     }
 
-    public static void onLoginFailed(UILessSwitchOrLinkActivity activity) {
-        dismissProgress(activity);
+    public void onLoginFailed() {
+        dismissProgress();
     }
 
-    public static void onBindSuccess(UILessSwitchOrLinkActivity activity) {
-        dismissProgress(activity);
-        activity.unregisterCallback(activity.bindCallback);
+    public void onBindSuccess() {
+        dismissProgress();
+        unregisterCallback(bindCallback);
     }
 
-    public static void onBindFailed(UILessSwitchOrLinkActivity activity) {
-        onBindSuccess(activity);
+    public void onBindFailed() {
+        onBindSuccess();
     }
 
-    public static void onLoginSuccessForTypeTwo(UILessSwitchOrLinkActivity activity) {
-        activity.broadcast(3, true, 0);
+    public void onLoginSuccessForTypeTwo() {
+        broadcast(3, true, 0);
     }
 
-    public static void onLoginSuccessForOtherTypes(UILessSwitchOrLinkActivity activity) {
-        notifySwitchResult(activity, true, 0);
+    public void onLoginSuccessForOtherTypes() {
+        notifySwitchResult(true, 0);
     }
 
-    public static void notifyBindSuccess(UILessSwitchOrLinkActivity activity) {
-        notifyBindResult(activity, true);
+    public void notifyBindSuccess() {
+        notifyBindResult(true);
     }
 
-    public static void notifyBindResult(UILessSwitchOrLinkActivity activity, boolean success) {
-        activity.broadcast(4, success, success ? 0 : -1);
+    public void notifyBindResult(boolean success) {
+        broadcast(4, success, success ? 0 : -1);
     }
 
-    public static void notifySwitchResult(UILessSwitchOrLinkActivity activity, boolean success, int errCode) {
-        activity.broadcast(6, success, errCode);
+    public void notifySwitchResult(boolean success, int errCode) {
+        broadcast(6, success, errCode);
     }
 
-    public static void handleSpecialLoginError(UILessSwitchOrLinkActivity activity) {
-        new ThirdPartyErrorContext(activity.session.listener).show();
+    public void handleSpecialLoginError() {
+        new ThirdPartyErrorContext(session.listener).show();
     }
 
-    public static void showLoginError(UILessSwitchOrLinkActivity activity, LoginType loginType, int errCode,
+    public void showLoginError(LoginType loginType, int errCode,
             boolean finish) {
-        GlobalErrorHandler.showError(activity, errCode);
+        GlobalErrorHandler.showError(this, errCode);
         if (finish) {
-            notifySwitchResult(activity, false, errCode);
+            notifySwitchResult(false, errCode);
         }
     }
 
@@ -199,15 +198,15 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
      * Asks whether to switch to the account the login belongs to; confirm logs in with it. The login
      * callback is registered after the bind result's dispatch, which must not reach it.
      */
-    public static void confirmSwitchAccount(final UILessSwitchOrLinkActivity activity, Map params,
+    public void confirmSwitchAccount(Map params,
             BaseLoginStrategy strategy) {
-        activity.registerCallback(activity.loginCallback, 0);
-        AlertDialog dialog = DialogHelper.createDialogBuilder(activity).setCancelable(false)
-                .setMessage(activity.getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
+        registerCallback(loginCallback, 0);
+        AlertDialog dialog = DialogHelper.createDialogBuilder(this).setCancelable(false)
+                .setMessage(getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
                 .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,
-                        new SwitchOrLinkConfirmClickListener(activity, params, strategy))
+                        new SwitchOrLinkConfirmClickListener(this, params, strategy))
                 .setNegativeButton(R.string.lilith_sdk_abroad_common_cancel,
-                        (d, which) -> notifyBindResult(activity, false)).create();
+                        (d, which) -> notifyBindResult(false)).create();
         dialog.show();
     }
 

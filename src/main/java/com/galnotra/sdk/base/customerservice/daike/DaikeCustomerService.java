@@ -35,8 +35,8 @@ public class DaikeCustomerService extends CustomerServiceProxy {
     private final Bundle extraInfo = new Bundle();
     private volatile int unreadCount = 0;
 
-    public static CustomerServiceListener getListener(DaikeCustomerService service) {
-        return service.listener;
+    public CustomerServiceListener getListener() {
+        return listener;
     }
 
     private Map<String, String> userParams() {

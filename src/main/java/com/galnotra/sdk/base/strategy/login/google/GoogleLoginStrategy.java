@@ -27,24 +27,20 @@ public class GoogleLoginStrategy extends BaseLoginStrategy {
         super(activity, type, listener);
     }
 
-    public static Map<String, String> getLoginParams(GoogleLoginStrategy strategy) {
-        return strategy.loginParams;
+    public GoogleSignInClient getSignInClient() {
+        return signInClient;
     }
 
-    public static GoogleSignInClient getSignInClient(GoogleLoginStrategy strategy) {
-        return strategy.signInClient;
+    public GoogleSignInResultHandler getObserver() {
+        return observer;
     }
 
-    public static GoogleSignInResultHandler getObserver(GoogleLoginStrategy strategy) {
-        return strategy.observer;
+    public Bundle getOpenIdExtras() {
+        return openIdExtras;
     }
 
-    public static Bundle getOpenIdExtras(GoogleLoginStrategy strategy) {
-        return strategy.openIdExtras;
-    }
-
-    public static Bundle getTokenExtras(GoogleLoginStrategy strategy) {
-        return strategy.tokenExtras;
+    public Bundle getTokenExtras() {
+        return tokenExtras;
     }
 
     @Override

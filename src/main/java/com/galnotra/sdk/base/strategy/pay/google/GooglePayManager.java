@@ -50,7 +50,7 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
     private final Runnable consumeTask = new Runnable() {
         @Override
         public void run() {
-            reportPurchases(GooglePayManager.this, new ArrayList<>(cache.values()), new HashSet(), new ArrayList(),
+            reportPurchases(new ArrayList<>(cache.values()), new HashSet(), new ArrayList(),
                     new ArrayList(), 0, null, null);
         }
     };
@@ -186,7 +186,7 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
      * Reports purchases one by one from index retryCount (receipts, when given, go along); at the end the
      * gift card (type 19) and points (type 20) SKUs the server named are broadcast and the accepted orders consumed.
      */
-    public static void reportPurchases(final GooglePayManager manager, final List purchases, final Set handledOrders,
+    public void reportPurchases(final List purchases, final Set handledOrders,
                                        final List giftCardList, final List pointsList, int retryCount,
                                        final PurchaseQueryManager.PurchaseQueryListener callback, String[] receipts) {
         while (retryCount < purchases.size() && purchases.get(retryCount) == null) {
@@ -194,7 +194,7 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
         }
         if (retryCount < purchases.size()) {
             Purchase purchase = (Purchase) purchases.get(retryCount);
-            PurchaseRecordCollector collector = new PurchaseRecordCollector(manager, giftCardList, pointsList,
+            PurchaseRecordCollector collector = new PurchaseRecordCollector(this, giftCardList, pointsList,
                     handledOrders, purchases, retryCount, callback, receipts);
             Map<String, String> params = purchaseParams(purchase);
             if (receipts != null) {
@@ -205,13 +205,13 @@ public class GooglePayManager implements BillingClient.PurchasesUpdatedListener 
             PayRequestParser.post("/pay/report", params, null, collector);
             return;
         }
-        manager.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 handledOrderIds.addAll(handledOrders);
-                manager.broadcastGoods(19, giftCardList);
-                manager.broadcastGoods(20, pointsList);
-                new ConsumeOrderTask(manager, handledOrders, purchases, callback).run();
+                broadcastGoods(19, giftCardList);
+                broadcastGoods(20, pointsList);
+                new ConsumeOrderTask(GooglePayManager.this, handledOrders, purchases, callback).run();
             }
         });
     }

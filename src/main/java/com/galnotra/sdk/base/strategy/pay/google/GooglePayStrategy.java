@@ -31,16 +31,16 @@ public class GooglePayStrategy extends BasePayStrategy {
         super(activity, PayType.TYPE_GOOGLE, listener);
     }
 
-    public static Map<String, String> getPayParams(GooglePayStrategy strategy) {
-        return strategy.payParams;
+    public Map<String, String> getPayParams() {
+        return payParams;
     }
 
-    public static GooglePayManager getPayManager(GooglePayStrategy strategy) {
-        return strategy.payManager;
+    public GooglePayManager getPayManager() {
+        return payManager;
     }
 
-    public static int getPayType(GooglePayStrategy strategy) {
-        return strategy.itemType;
+    public int getPayType() {
+        return itemType;
     }
 
     @Override
@@ -56,18 +56,18 @@ public class GooglePayStrategy extends BasePayStrategy {
     /**
      * Sends the purchase, with its SKU's price, to the pay server; false when there is nothing to send.
      */
-    public static boolean notifyServer(GooglePayStrategy strategy, Purchase purchase,
+    public boolean notifyServer(Purchase purchase,
                                        PurchaseQueryManager.PurchaseResultCallback callback, Runnable onSuccess,
                                        Runnable onFail) {
-        GooglePayManager manager = strategy.payManager;
+        GooglePayManager manager = payManager;
         if (manager == null || purchase == null) {
             return false;
         }
         Map<String, String> params = GooglePayManager.purchaseParams(purchase);
-        params.put("context", strategy.payParams.get("context"));
-        params.put("pay_item_id", strategy.payParams.get("pay_item_id"));
+        params.put("context", payParams.get("context"));
+        params.put("pay_item_id", payParams.get("pay_item_id"));
         manager.querySkuDetails(purchase.getSku(),
-                new PurchaseDetailsFiller(manager, params, purchase, new PayFlowContext(strategy, callback, onSuccess, onFail)));
+                new PurchaseDetailsFiller(manager, params, purchase, new PayFlowContext(this, callback, onSuccess, onFail)));
         return true;
     }
 
