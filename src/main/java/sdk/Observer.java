@@ -72,10 +72,10 @@ public class Observer {
             IJavaInterface.nativeMsgCallback("switch", new String[] { "success", String.valueOf(uid), token });
         }
 
-        public void onBindFinish(boolean isSwitch, long uid, String token, LoginType loginType)
+        public void onBindFinish(boolean isSuccess, long uid, String token, LoginType loginType)
         {
-            super.onBindFinish(isSwitch, uid, token, loginType);
-            IJavaInterface.nativeMsgCallback("bind", new String[] { isSwitch ? "success" : "fail", String.valueOf(uid), token });
+            super.onBindFinish(isSuccess, uid, token, loginType);
+            IJavaInterface.nativeMsgCallback("bind", new String[] { isSuccess ? "success" : "fail", String.valueOf(uid), token });
         }
 
 

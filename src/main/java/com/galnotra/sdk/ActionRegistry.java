@@ -19,28 +19,6 @@ public enum ActionRegistry {
         return context == null ? null : context.getPackageName() + suffix;
     }
 
-    public static final class Actions {
-        private Actions() {
-        }
-
-        public static String sdkEventAction(Context context) {
-            return SDK_CALLBACK.getAction(context);
-        }
-
-        public static String verifyAction(Context context) {
-            return VERIFY.getAction(context);
-        }
-    }
-
-    public static final class ActionKey {
-        private ActionKey() {
-        }
-
-        public static String getAction(Context context) {
-            return SDK_CALLBACK.getAction(context);
-        }
-    }
-
     public static final class Config {
         private Config() {
         }

@@ -29,8 +29,8 @@ public class ActivationCodeDialog extends BaseDialog {
         setFirstButtonVisibility(View.VISIBLE);
         setFirstButton(DialogHelper.getRegionString(getContext(), isAbroad, "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm"), new ActivationConfirmClickListener(this));
 
-        // getModule(0) must return a ConfigStore, or the cast throws.
-        ConfigStore configStore = (ConfigStore) ModuleManager.getInstance().getModule(0);
+        // getManager(0) must return a ConfigStore, or the cast throws.
+        ConfigStore configStore = (ConfigStore) ModuleManager.getInstance().getManager(0);
         // If the key is absent activateUrl stays null, and the second button is hidden.
         if (configStore.contains("activate_url")) {
             activateUrl = configStore.getString("activate_url");
@@ -52,7 +52,7 @@ public class ActivationCodeDialog extends BaseDialog {
         super.onCancel(dialog);
         // The stored "activate_code" is removed before the callback runs, so the callback sees it
         // cleared.
-        ConfigStore configStore = (ConfigStore) ModuleManager.getInstance().getModule(0);
+        ConfigStore configStore = (ConfigStore) ModuleManager.getInstance().getManager(0);
         configStore.remove("activate_code");
 
         if (callback != null) {

@@ -23,7 +23,7 @@ public class ActivationConfirmClickListener implements View.OnClickListener {
             Toaster.makeText(dialog.getContext(), R.string.lilith_sdk_acti_code_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        ((ConfigStore) ModuleManager.getInstance().getModule(0)).putString("activate_code", code);
+        ((ConfigStore) ModuleManager.getInstance().getManager(0)).putString("activate_code", code);
         dialog.dismiss();
         if (dialog.callback != null) {
             dialog.callback.onResult(dialog, 1);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Builds and styles the SDK's alert dialogs; the builder and styling helpers go by several names.
+ * Builds and styles the SDK's alert dialogs.
  */
 public final class DialogHelper {
     private DialogHelper() {
@@ -16,14 +16,6 @@ public final class DialogHelper {
 
     public static AlertDialog.Builder createBuilder(Context context) {
         return new AlertDialog.Builder(context);
-    }
-
-    public static AlertDialog.Builder newBuilder(Context context) {
-        return createBuilder(context);
-    }
-
-    public static AlertDialog.Builder createDialogBuilder(Context context) {
-        return createBuilder(context);
     }
 
     /**
@@ -45,18 +37,6 @@ public final class DialogHelper {
                 }
             }
         });
-    }
-
-    public static void prepareDialog(AlertDialog dialog, Integer buttonColor) {
-        styleDialog(dialog, buttonColor);
-    }
-
-    public static void applyStyle(AlertDialog dialog, Integer buttonColor) {
-        styleDialog(dialog, buttonColor);
-    }
-
-    public static void setupDialog(AlertDialog dialog, Integer buttonColor) {
-        styleDialog(dialog, buttonColor);
     }
 
     /**

@@ -121,7 +121,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String action = ActionRegistry.Actions.sdkEventAction(context);
+            final String action = ActionRegistry.SDK_CALLBACK.getAction(context);
             if (action != null && action.equals(intent.getAction())) {
                 final int type = intent.getIntExtra("type", -1);
                 Log.i(TAG, "onReceive" +type);
@@ -293,7 +293,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                                                     new AbnormalOrderNegativeListener(SdkEventReceiver.this))
                                             .create();
                             dialog.setCanceledOnTouchOutside(false);
-                            DialogHelper.prepareDialog(dialog, null);
+                            DialogHelper.styleDialog(dialog, null);
                             dialog.show();
                             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
@@ -448,7 +448,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String action = ActionRegistry.Actions.verifyAction(context);
+            final String action = ActionRegistry.VERIFY.getAction(context);
             if (action != null && action.equals(intent.getAction())) {
                 int type = intent.getIntExtra("type", -1);
                 Log.i(TAG, "onReceive" +type);
@@ -675,11 +675,11 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
         sdkReceiver = new SdkEventReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ActionRegistry.Actions.sdkEventAction(context));
+        filter.addAction(ActionRegistry.SDK_CALLBACK.getAction(context));
         registerAppReceiver(context, sdkReceiver, filter);
         verifyReceiver = new VerifyReceiver();
         IntentFilter verifyFilter = new IntentFilter();
-        verifyFilter.addAction(ActionRegistry.Actions.verifyAction(context));
+        verifyFilter.addAction(ActionRegistry.VERIFY.getAction(context));
         registerAppReceiver(context, verifyReceiver, verifyFilter);
         context.bindService(new Intent(context, SDKRemoteService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -1649,7 +1649,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
     private void sendCaptchaFailure(Context context, String flag){
         //处理极验验证码期间，接收到web发送过来的启动极验验证码事件
-        Intent cannelIntent = new Intent(ActionRegistry.Actions.verifyAction(context));
+        Intent cannelIntent = new Intent(ActionRegistry.VERIFY.getAction(context));
         cannelIntent.setPackage(context.getPackageName());
         cannelIntent.putExtra("type", 1005);
         cannelIntent.putExtra("success",false);

@@ -80,10 +80,6 @@ public class ModuleManager {
         return managers.get(index);
     }
 
-    public Object getModule(int index) {
-        return getManager(index);
-    }
-
     public Object getHandler(int index) {
         return handlers.get(index);
     }
@@ -130,10 +126,6 @@ public class ModuleManager {
 
     public void unregisterObserver(EventListener listener) {
         observers.remove(listener);
-    }
-
-    public void removeObserver(EventListener listener) {
-        unregisterObserver(listener);
     }
 
     public void notifyObservers(final int identifier, final Object... params) {

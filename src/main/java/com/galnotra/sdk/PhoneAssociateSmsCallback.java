@@ -20,12 +20,12 @@ public class PhoneAssociateSmsCallback extends SmsCodeCallback {
     @Override
     protected void onSuccess(int statusCode, int errCode, Map<String, String> headers, String phoneNum, String serviceCode) {
         // Broadcasts type 17 with the phone number through the action resolved for this activity.
-        Intent intent = new Intent(ActionRegistry.ActionKey.getAction(this.activity));
+        Intent intent = new Intent(ActionRegistry.SDK_CALLBACK.getAction(this.activity));
         intent.putExtra("type", 17);
         intent.putExtra("phone_num", phoneNum);
         this.activity.sendBroadcast(intent);
 
-        BaseActivity.c();
+        BaseActivity.finishAll();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PurchaseErrorHandler implements Runnable {
 
             // -43 sends a broadcast with type 18 instead of showing a toast.
             case -43: {
-                Intent it = new Intent(ActionRegistry.ActionKey.getAction(activity));
+                Intent it = new Intent(ActionRegistry.SDK_CALLBACK.getAction(activity));
                 it.putExtra("type", 18);
                 activity.sendBroadcast(it);
                 break;

@@ -216,7 +216,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
 
     @Override
     public void closeSDKUI() throws RemoteException {
-        BaseActivity.c();
+        BaseActivity.finishAll();
     }
 
     /**

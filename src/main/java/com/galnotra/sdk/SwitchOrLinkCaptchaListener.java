@@ -25,7 +25,7 @@ public class SwitchOrLinkCaptchaListener implements LoginFlowManager.CaptchaCall
             this.activity.getRequestParams()
                     .put("captcha_randstr", randstr);
             ((StrategyLoginHandler) ModuleManager.getInstance()
-                    .getModule(0)).login(this.activity.getRequestParams(), null, this.activity.getCurrentStrategy());
+                    .getManager(0)).login(this.activity.getRequestParams(), null, this.activity.getCurrentStrategy());
         } else {
             // An empty ticket or randstr reopens the captcha, as cancel does.
             LoginFlowManager.getInstance()

@@ -40,6 +40,6 @@ public class SwitchOrLinkConfirmClickListener implements DialogInterface.OnClick
                 .putAll(this.params);
         this.activity.setCurrentStrategy(this.strategy);
         ((StrategyLoginHandler) ModuleManager.getInstance()
-                .getModule(0)).login(this.params, null, this.strategy);
+                .getManager(0)).login(this.params, null, this.strategy);
     }
 }

@@ -42,9 +42,9 @@ class ThirdPartyNoAccountDialogRunnable implements Runnable {
 
         // The resource string is expected to hold one placeholder for the channel name.
         errMsg = String.format(errMsg, new Object[]{channel});
-        AlertDialog dialog = DialogHelper.createDialogBuilder(this.holder.parent.owner.activity).setCancelable(true).setMessage(errMsg).setNegativeButton(R.string.lilith_sdk_abroad_common_confirm, new ThirdPartyNoAccountConfirmListener(this)).create();
+        AlertDialog dialog = DialogHelper.createBuilder(this.holder.parent.owner.activity).setCancelable(true).setMessage(errMsg).setNegativeButton(R.string.lilith_sdk_abroad_common_confirm, new ThirdPartyNoAccountConfirmListener(this)).create();
         dialog.setCanceledOnTouchOutside(true);
-        DialogHelper.setupDialog(dialog, null);
+        DialogHelper.styleDialog(dialog, null);
         try {
             // Showing on a finishing activity is skipped. Any exception from show is logged and
             // not rethrown.

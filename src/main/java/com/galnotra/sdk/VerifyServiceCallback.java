@@ -30,7 +30,7 @@ public class VerifyServiceCallback extends CaptchaCallback {
             je.printStackTrace();
         }
         // Both paths remove the observer, clear isCaptchaing and finish the activity.
-        ModuleManager.getInstance().removeObserver(this.activity.getObserver());
+        ModuleManager.getInstance().unregisterObserver(this.activity.getObserver());
 
         // -1 is passed as the error code on success.
         this.activity.notifyResult(true, token, notifyInfo, -1);
@@ -40,7 +40,7 @@ public class VerifyServiceCallback extends CaptchaCallback {
 
     @Override
     protected void onFailure(int errCode) {
-        ModuleManager.getInstance().removeObserver(this.activity.getObserver());
+        ModuleManager.getInstance().unregisterObserver(this.activity.getObserver());
         this.activity.notifyResult(false, null, null, errCode);
         LilithSDK.getInstance().isCaptchaing = false;
         this.activity.finish();

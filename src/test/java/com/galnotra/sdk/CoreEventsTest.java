@@ -152,7 +152,7 @@ public class CoreEventsTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.reportResume(activity);
-        send(new Intent(ActionRegistry.Actions.verifyAction(app)).setPackage(app.getPackageName()).putExtra("type", 1000));
+        send(new Intent(ActionRegistry.VERIFY.getAction(app)).setPackage(app.getPackageName()).putExtra("type", 1000));
         assertEquals(BindActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull("the receiver of before the restart is gone", shadowOf(activity).getNextStartedActivity());
     }
@@ -161,7 +161,7 @@ public class CoreEventsTest {
     public void verifyEventsStartBindOrVerifyServiceOrFailWhileACaptchaRuns() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.reportResume(activity);
-        Intent verify = new Intent(ActionRegistry.Actions.verifyAction(app)).setPackage(app.getPackageName());
+        Intent verify = new Intent(ActionRegistry.VERIFY.getAction(app)).setPackage(app.getPackageName());
 
         app.sendBroadcast(new Intent(verify).putExtra("type", 1000));
         ShadowLooper.idleMainLooper();

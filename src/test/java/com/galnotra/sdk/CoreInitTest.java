@@ -65,8 +65,8 @@ public class CoreInitTest {
         sdk.setOrientation(6);
 
         sdk.init(app);
-        assertTrue(registered(app, ActionRegistry.Actions.sdkEventAction(app)));
-        assertTrue(registered(app, ActionRegistry.Actions.verifyAction(app)));
+        assertTrue(registered(app, ActionRegistry.SDK_CALLBACK.getAction(app)));
+        assertTrue(registered(app, ActionRegistry.VERIFY.getAction(app)));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         sdk.reportOnCreate(activity);
         sdk.reportStop(activity);
@@ -88,7 +88,7 @@ public class CoreInitTest {
         assertEquals("[1, 5]", lifeCycle.toString());
         assertEquals("game://open?from=mail", sdk.getLaunchUrl());
         sdk.unInit();
-        assertFalse(registered(app, ActionRegistry.Actions.sdkEventAction(app)));
-        assertFalse(registered(app, ActionRegistry.Actions.verifyAction(app)));
+        assertFalse(registered(app, ActionRegistry.SDK_CALLBACK.getAction(app)));
+        assertFalse(registered(app, ActionRegistry.VERIFY.getAction(app)));
     }
 }

@@ -20,7 +20,7 @@ public class BaseActivity extends Activity {
     /**
      * Closes every open SDK screen.
      */
-    public static void c() {
+    public static void finishAll() {
         List<BaseActivity> open;
         synchronized (sActivities) {
             open = new ArrayList<>(sActivities);
@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
      * Ends the login flow: this screen and the other SDK screens under it.
      */
     public void finishLoginFlow() {
-        c();
+        finishAll();
     }
 
     private void notifyLifeCycle(int code, Object... values) {

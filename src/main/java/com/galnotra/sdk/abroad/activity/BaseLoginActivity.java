@@ -191,7 +191,7 @@ public class BaseLoginActivity extends BaseActivity implements BaseLoginStrategy
     public void onBackPressed() {
         // Back asks for confirmation instead of closing. Touches outside the dialog do not dismiss
         // it.
-        AlertDialog alertDialog = DialogHelper.newBuilder(this)
+        AlertDialog alertDialog = DialogHelper.createBuilder(this)
                 .setCancelable(true)
                 .setTitle(R.string.lilith_sdk_abroad_quit_title)
                 .setMessage(R.string.lilith_sdk_abroad_quit_message)
@@ -200,7 +200,7 @@ public class BaseLoginActivity extends BaseActivity implements BaseLoginStrategy
                 .setNegativeButton(R.string.lilith_sdk_abroad_common_cancel,
                         new CancelClickListener(this)).create();
         alertDialog.setCanceledOnTouchOutside(false);
-        DialogHelper.applyStyle(alertDialog, null);
+        DialogHelper.styleDialog(alertDialog, null);
         try {
             // The dialog is not shown once the activity is finishing. Any exception from show is
             // logged, not thrown.

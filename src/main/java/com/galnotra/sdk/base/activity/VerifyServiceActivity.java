@@ -29,7 +29,7 @@ public class VerifyServiceActivity extends BaseActivity implements LoginFlowMana
 
     public void notifyResult(boolean success, String token, String notifyInfo,
             int errCode) {
-        Intent intent = new Intent(ActionRegistry.Actions.verifyAction(this));
+        Intent intent = new Intent(ActionRegistry.VERIFY.getAction(this));
         intent.setPackage(getPackageName());
         intent.putExtra("type", 1005);
         intent.putExtra("success", success);

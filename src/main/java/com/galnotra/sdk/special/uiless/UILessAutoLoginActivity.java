@@ -103,7 +103,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity implements 
     }
 
     public void loginWithParams(Map<String, String> params) {
-        ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(params, null, strategy());
+        ((StrategyLoginHandler) ModuleManager.getInstance().getManager(0)).login(params, null, strategy());
     }
 
     public void bindWithParams(Map<String, String> params) {

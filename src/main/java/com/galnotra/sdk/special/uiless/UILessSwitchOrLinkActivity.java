@@ -104,7 +104,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
         } else {
             requestParams.put("no_register", "1");
             registerCallback(loginCallback, 0);
-            ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(requestParams, null, strategy);
+            ((StrategyLoginHandler) ModuleManager.getInstance().getManager(0)).login(requestParams, null, strategy);
         }
     }
 
@@ -201,7 +201,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
     public void confirmSwitchAccount(Map params,
             BaseLoginStrategy strategy) {
         registerCallback(loginCallback, 0);
-        AlertDialog dialog = DialogHelper.createDialogBuilder(this).setCancelable(false)
+        AlertDialog dialog = DialogHelper.createBuilder(this).setCancelable(false)
                 .setMessage(getString(R.string.lilith_sdk_sp_uiless_switch_confirm, strategy.getLoginName()))
                 .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm,
                         new SwitchOrLinkConfirmClickListener(this, params, strategy))

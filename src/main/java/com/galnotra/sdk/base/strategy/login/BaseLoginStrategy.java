@@ -109,7 +109,7 @@ public abstract class BaseLoginStrategy implements View.OnClickListener {
         }
         listener.onPreLoginSuccess(errCode, params, this);
         if (mode == MODE_LOGIN) {
-            ((StrategyLoginHandler) ModuleManager.getInstance().getModule(0)).login(loginInfo, null, this);
+            ((StrategyLoginHandler) ModuleManager.getInstance().getManager(0)).login(loginInfo, null, this);
         } else if (mode == MODE_BIND) {
             ((AccountService) ModuleManager.getInstance().getHandler(6)).bind(new HashMap<String, String>(), this);
         }
