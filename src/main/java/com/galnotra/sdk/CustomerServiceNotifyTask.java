@@ -21,9 +21,8 @@ public class CustomerServiceNotifyTask implements Runnable {
     public void run() {
         if (this.service.getListener() != null) {
             CustomerServiceInterface.CustomerServiceListener listener = this.service.getListener();
-            List list = this.list;
             // A null list reports 0 notifications.
-            listener.onReceiveNotification(list == null ? 0 : list.size());
+            listener.onReceiveNotification(this.list == null ? 0 : this.list.size());
         }
     }
 }

@@ -39,7 +39,7 @@ public class GooglePayBillingListener extends BillingCallback {
 
                 for (Purchase purchase : purchases) {
                     PayEventTracker.getInstance()
-                        .track("onPurchases_success ", purchase.getOrderId(), (String) strategy.getPayParams().get("context"));
+                        .track("onPurchases_success ", purchase.getOrderId(), strategy.getPayParams().get("context"));
                     // Each purchase gets its own success and fail tasks, so results are not shared
                     // between purchases.
                     final PurchaseSuccessTask purchaseSuccessTask = new PurchaseSuccessTask(this);

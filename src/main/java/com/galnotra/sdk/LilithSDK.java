@@ -351,11 +351,11 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                             return;
                         }
                         String message = intent.getStringExtra("alert_msg");
-                        String negetive = intent.getStringExtra("negative_title");
+                        String negative = intent.getStringExtra("negative_title");
                         String positive = intent.getStringExtra("positive_title");
 
                         final AlertDialog.Builder dialogBuild = DialogHelper.createBuilder(activity).setCancelable(false)
-                                .setMessage(message).setNegativeButton(negetive, new SdkDialogNegativeListener(this))
+                                .setMessage(message).setNegativeButton(negative, new SdkDialogNegativeListener(this))
                                 .setPositiveButton(positive,new SdkDialogPositiveListener(this));
 
                         pendingDialog = dialogBuild.create();
@@ -1308,11 +1308,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
 
     public Activity getActivity() {
-        if (currentActivity != null) {
-            return currentActivity;
-        } else {
-            return null;
-        }
+        return currentActivity;
     }
 
     @Override
@@ -1649,15 +1645,15 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
 
     private void sendCaptchaFailure(Context context, String flag){
         //处理极验验证码期间，接收到web发送过来的启动极验验证码事件
-        Intent cannelIntent = new Intent(ActionRegistry.VERIFY.getAction(context));
-        cannelIntent.setPackage(context.getPackageName());
-        cannelIntent.putExtra("type", 1005);
-        cannelIntent.putExtra("success",false);
-        cannelIntent.putExtra("token","");
-        cannelIntent.putExtra("notify_result","");
-        cannelIntent.putExtra("error_code", 100);
-        cannelIntent.putExtra("flag",flag);
-        context.sendBroadcast(cannelIntent);
+        Intent cancelIntent = new Intent(ActionRegistry.VERIFY.getAction(context));
+        cancelIntent.setPackage(context.getPackageName());
+        cancelIntent.putExtra("type", 1005);
+        cancelIntent.putExtra("success",false);
+        cancelIntent.putExtra("token","");
+        cancelIntent.putExtra("notify_result","");
+        cancelIntent.putExtra("error_code", 100);
+        cancelIntent.putExtra("flag",flag);
+        context.sendBroadcast(cancelIntent);
     }
 
     public interface CommandExecuteCallback {

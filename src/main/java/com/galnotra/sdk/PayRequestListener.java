@@ -66,8 +66,8 @@ public abstract class PayRequestListener implements PayRequestParser.PayResponse
      * Params and purchase are read when the reply arrives, so they must be set before the request
      * is sent.
      */
-    public void setParams(Map<String, String> params_tmp) {
-        this.params = params_tmp;
+    public void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     public void setPurchase(Purchase purchase) {

@@ -25,9 +25,9 @@ public class PurchaseFlowLauncher implements Runnable {
 				? BillingClient.SkuType.SUBS
 				: BillingClient.SkuType.INAPP;
 			String context =
-				PayContextFormatter.format((String) strategy.getPayParams()
+				PayContextFormatter.format(strategy.getPayParams()
 					.get("context"));
-			String sku = (String) strategy.getPayParams()
+			String sku = strategy.getPayParams()
 				.get("pay_item_id");
 			// Reported before launch, keyed as "sku-tag".
 			AnalyticsReporter.getInstance().report(sku + "-" + tag, context);

@@ -29,7 +29,7 @@ class PurchaseNotifyTask implements Runnable {
                 // onSuccess runs before tracking and before any consume.
                 flowContext.onSuccess.run();
             }
-            PayEventTracker.getInstance().track("notify_success", purchase.getOrderId(), (String) flowContext.strategy.getPayParams().get("context"));
+            PayEventTracker.getInstance().track("notify_success", purchase.getOrderId(), flowContext.strategy.getPayParams().get("context"));
             LogUtils.d("GooglePayStrategy", ">>> notify_success >>>");
             // If the server listed this order id, the purchase is consumed now and its id dropped.
             // Otherwise the callback gets BillingError(0) and the purchase goes to the cache for
@@ -49,7 +49,7 @@ class PurchaseNotifyTask implements Runnable {
                 }
             }
         } else {
-            PayEventTracker.getInstance().track("notify_fail", purchase.getOrderId(), (String) flowContext.strategy.getPayParams().get("context"));
+            PayEventTracker.getInstance().track("notify_fail", purchase.getOrderId(), flowContext.strategy.getPayParams().get("context"));
             LogUtils.d("GooglePayStrategy", ">>> notify_fail >>>");
             // On failure nothing is consumed or cached; only tracking and onFail run.
             if (flowContext.onFail != null) {

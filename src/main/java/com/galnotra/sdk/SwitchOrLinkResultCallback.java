@@ -43,32 +43,32 @@ public class SwitchOrLinkResultCallback extends LoginResultCallback {
             LoginType loginType = LoginType.parseValue(params.containsKey("type") ? Integer.parseInt(params.get("type")) : -1, params.containsKey("auth_type") ? Integer.parseInt(params.get("auth_type")) : -1);
             // The stored pair holds the strategy in first and that login's parameter map in
             // second.
-            Pair loginInfo = (Pair)this.activity.getLoginInfoMap().get(loginType);
+            Pair<BaseLoginStrategy, Map<String, String>> loginInfo = this.activity.getLoginInfoMap().get(loginType);
             if (loginInfo == null || loginInfo.first == null || loginInfo.second == null) {
                 return;
             }
 
             // Starts from the common params and copies only these four keys from the stored login
             // map, each only if present.
-            Map loginParam = new HashMap();
+            Map<String, String> loginParam = new HashMap<>();
             ModuleManager.getInstance().addCommonParams(loginParam);
-            if (((Map)loginInfo.second).containsKey("player_id")) {
-                loginParam.put("player_id", ((Map)loginInfo.second).get("player_id"));
+            if (loginInfo.second.containsKey("player_id")) {
+                loginParam.put("player_id", loginInfo.second.get("player_id"));
             }
 
-            if (((Map)loginInfo.second).containsKey("pass")) {
-                loginParam.put("pass", ((Map)loginInfo.second).get("pass"));
+            if (loginInfo.second.containsKey("pass")) {
+                loginParam.put("pass", loginInfo.second.get("pass"));
             }
 
-            if (((Map)loginInfo.second).containsKey("type")) {
-                loginParam.put("type", ((Map)loginInfo.second).get("type"));
+            if (loginInfo.second.containsKey("type")) {
+                loginParam.put("type", loginInfo.second.get("type"));
             }
 
-            if (((Map)loginInfo.second).containsKey("auth_type")) {
-                loginParam.put("auth_type", ((Map)loginInfo.second).get("auth_type"));
+            if (loginInfo.second.containsKey("auth_type")) {
+                loginParam.put("auth_type", loginInfo.second.get("auth_type"));
             }
 
-            this.activity.confirmSwitchAccount(loginParam, (BaseLoginStrategy)loginInfo.first);
+            this.activity.confirmSwitchAccount(loginParam, loginInfo.first);
         } else {
             this.activity.notifyBindResult(false);
         }

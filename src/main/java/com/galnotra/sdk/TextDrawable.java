@@ -34,20 +34,18 @@ public class TextDrawable extends Drawable {
         this.alpha = 255;
         this.textBounds = new Rect();
 
-        {
-            paint = new Paint();
-            // set text size
-            paint.setTextSize(this.textSize);
-            // set text color
-            paint.setColor(this.textColor);
-            paint.setAntiAlias(true);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setTextAlign(Paint.Align.LEFT);
+        paint = new Paint();
+        // set text size
+        paint.setTextSize(this.textSize);
+        // set text color
+        paint.setColor(this.textColor);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTextAlign(Paint.Align.LEFT);
 
-            // Bounds are measured only here; the text is not null-checked, so a null text fails on
-            // length() at construction.
-            paint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
-        }
+        // Bounds are measured only here; the text is not null-checked, so a null text fails on
+        // length() at construction.
+        paint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
     }
 
     @Override
@@ -59,7 +57,7 @@ public class TextDrawable extends Drawable {
             int saveCount = canvas.save();
             // The text is drawn relative to the drawable's top-left, and restoreToCount below
             // undoes this shift for later drawing on the canvas.
-            canvas.translate((float) bounds.left, (float) bounds.top);
+            canvas.translate(bounds.left, bounds.top);
 
             // Alpha and color filter are copied onto the paint on every draw, so setters only
             // store values and invalidate.

@@ -41,7 +41,7 @@ class ThirdPartyNoAccountDialogRunnable implements Runnable {
         }
 
         // The resource string is expected to hold one placeholder for the channel name.
-        errMsg = String.format(errMsg, new Object[]{channel});
+        errMsg = String.format(errMsg, channel);
         AlertDialog dialog = DialogHelper.createBuilder(this.holder.parent.owner.activity).setCancelable(true).setMessage(errMsg).setNegativeButton(R.string.lilith_sdk_abroad_common_confirm, new ThirdPartyNoAccountConfirmListener(this)).create();
         dialog.setCanceledOnTouchOutside(true);
         DialogHelper.styleDialog(dialog, null);

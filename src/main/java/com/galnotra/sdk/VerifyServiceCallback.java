@@ -18,14 +18,13 @@ public class VerifyServiceCallback extends CaptchaCallback {
 
     @Override
     protected void onSuccess(Map<String, String> headers, JSONObject data) {
-        JSONObject result = data;
         String token = "";
         String notifyInfo = "";
         // If "token" is missing, both values stay empty. If only "notify_result" is missing, token
         // is kept. Success is reported either way.
         try {
-            token = result.getString("token");
-            notifyInfo = result.getString("notify_result");
+            token = data.getString("token");
+            notifyInfo = data.getString("notify_result");
         } catch (JSONException je) {
             je.printStackTrace();
         }

@@ -286,6 +286,5 @@ public class AppActivity extends Cocos2dxActivity implements LilithChat.LilithCh
 
     @Override
     public void onDefaultBackEventShouldBeHandled() {
-        return;
     }
 }

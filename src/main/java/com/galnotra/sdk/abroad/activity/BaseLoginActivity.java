@@ -44,7 +44,7 @@ public class BaseLoginActivity extends BaseActivity implements BaseLoginStrategy
      * map, but the first one's button stays in the view.
      */
     protected final Map<LoginType, BaseLoginStrategy> strategyMap = new HashMap<>();
-    private final com.galnotra.sdk.base.strategy.login.BaseLoginStrategy.ExternalClickListener loginListener = new LoginStrategyListener(
+    private final BaseLoginStrategy.ExternalClickListener loginListener = new LoginStrategyListener(
             this);
     protected final LoginResultCallback lifeCycleHelper = new LifeCycleCallback(this, this);
 
@@ -147,7 +147,7 @@ public class BaseLoginActivity extends BaseActivity implements BaseLoginStrategy
     }
 
     protected void applyLoginBackground() {
-        final ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup contentView = findViewById(android.R.id.content);
         final Bundle metaData = ModuleManager.getInstance().getMetaData();
         // The background is applied only when the meta-data has the key. A resource id that cannot
         // be found is logged rather than thrown.
@@ -201,18 +201,14 @@ public class BaseLoginActivity extends BaseActivity implements BaseLoginStrategy
                         new CancelClickListener(this)).create();
         alertDialog.setCanceledOnTouchOutside(false);
         DialogHelper.styleDialog(alertDialog, null);
-        try {
-            // The dialog is not shown once the activity is finishing. Any exception from show is
-            // logged, not thrown.
-            if (!isFinishing()) {
-                try {
-                    alertDialog.show();
-                } catch (Exception e) {
-                    LogUtils.w(TAG, "warning:", e);
-                }
+        // The dialog is not shown once the activity is finishing. Any exception from show is
+        // logged, not thrown.
+        if (!isFinishing()) {
+            try {
+                alertDialog.show();
+            } catch (Exception e) {
+                LogUtils.w(TAG, "warning:", e);
             }
-        } catch (Exception e) {
-            LogUtils.w(TAG, "warning:", e);
         }
     }
 }

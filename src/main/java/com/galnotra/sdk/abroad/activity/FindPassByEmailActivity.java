@@ -67,10 +67,10 @@ public class FindPassByEmailActivity extends CommonTitleActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_abroad_activity_find_pass_email);
-        emailText = (TextView) findViewById(R.id.email_text);
-        verifyWidget = (VerifyWidget) findViewById(R.id.email_verify);
-        passwordInput = (DrawableEditText) findViewById(R.id.pass_word);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        emailText = findViewById(R.id.email_text);
+        verifyWidget = findViewById(R.id.email_verify);
+        passwordInput = findViewById(R.id.pass_word);
+        confirmButton = findViewById(R.id.btn_confirm);
 
         verifyWidget.setOnAcquireButtonClickListener(verifyClickListener);
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());

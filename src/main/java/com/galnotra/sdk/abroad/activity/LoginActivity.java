@@ -32,9 +32,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lilith_sdk_abroad_activity_login);
-        buttonGroup = (ViewGroup) findViewById(R.id.login_btn_group);
-        protocolWidget = (ProtocolWidget) findViewById(R.id.widget_protocol);
-        lilithLoginButton = (Button) findViewById(R.id.lilith_login_btn);
+        buttonGroup = findViewById(R.id.login_btn_group);
+        protocolWidget = findViewById(R.id.widget_protocol);
+        lilithLoginButton = findViewById(R.id.lilith_login_btn);
 
         // When the widget is hidden, both onLoginStart and onClick skip the agreement check.
         if (ModuleManager.getInstance().shouldShowProtocol()) {

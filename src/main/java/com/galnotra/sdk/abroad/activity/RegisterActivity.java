@@ -29,8 +29,8 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_abroad_activity_register);
-        accountInput = (EditText) findViewById(R.id.account_input);
-        passwordInput = (EditText) findViewById(R.id.pass_word);
+        accountInput = findViewById(R.id.account_input);
+        passwordInput = findViewById(R.id.pass_word);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         findViewById(R.id.btn_forget).setOnClickListener(this);
     }

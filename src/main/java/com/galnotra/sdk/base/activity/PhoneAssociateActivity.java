@@ -29,8 +29,8 @@ public class PhoneAssociateActivity extends CommonTitleActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_activity_phone_associate);
-        phoneInput = (EditText) findViewById(R.id.phone_input);
-        verifyWidget = (VerifyWidget) findViewById(R.id.phone_verify);
+        phoneInput = findViewById(R.id.phone_input);
+        verifyWidget = findViewById(R.id.phone_verify);
         verifyWidget.setOnAcquireButtonClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
