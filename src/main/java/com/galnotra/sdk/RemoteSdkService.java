@@ -206,7 +206,7 @@ public class RemoteSdkService extends Binder implements IRemoteSdkService {
         payManager().consumeGoods(goods, receiptDatas);
     }
 
-    /** The service's Google billing wrapper (pay part, issue 5): unhandled purchases and goods go through it. */
+    /** The service's Google billing wrapper: unhandled purchases and goods go through it. */
     private synchronized GooglePayManager payManager() {
         if (payManager == null) {
             payManager = new GooglePayManager(context, null);
