@@ -645,7 +645,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }
         Class<?> customerServiceClass = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 customerServiceClass = Class.forName("com.galnotra.sdk.base.customerservice.helpshift.HelpShiftCustomerService");
             } catch (ClassNotFoundException e) {
@@ -653,7 +653,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
             }
         }
 
-        if (customerServiceClass == null && Build.VERSION.SDK_INT >= 14) {
+        if (customerServiceClass == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 customerServiceClass = Class.forName("com.galnotra.sdk.base.customerservice.daike.DaikeCustomerService");
             } catch (ClassNotFoundException e) {

@@ -45,9 +45,9 @@ public class LilithForum {
             }
         };
         IntentFilter filter = new IntentFilter(activity.getPackageName() + ".lilithforum.action");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            activity.registerReceiver(receiver, filter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // only broadcasts from this app are delivered
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(receiver, filter);
         }

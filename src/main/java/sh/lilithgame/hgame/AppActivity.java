@@ -99,7 +99,7 @@ public class AppActivity extends Cocos2dxActivity implements LilithChat.LilithCh
         try {
             UiModeManager uiModeManager = (UiModeManager)this.getSystemService(Context.UI_MODE_SERVICE);
             if (this.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
-                || uiModeManager.getCurrentModeType() == 4) {
+                || uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
                 Log.d("AppActivity", "Running on a TV Device");
                 showDeviceUnSupportDialog();
             } else {

@@ -3,6 +3,7 @@ package sh.lilithgame.hgame.tools;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -65,7 +66,7 @@ public class MemoryUnit {
     /**
      * The *Long StatFs methods exist only from API 18. The annotation adds no runtime check.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String getFreeSpace() {
         if (isSDCardEnable()) {
             File path = Environment.getExternalStorageDirectory();
