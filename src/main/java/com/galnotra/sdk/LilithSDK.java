@@ -498,7 +498,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                     try {
                         Constructor<T> cons = clazz.getDeclaredConstructor();
                         cons.setAccessible(true);
-                        sInstance = (T) cons.newInstance();
+                        sInstance = cons.newInstance();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
