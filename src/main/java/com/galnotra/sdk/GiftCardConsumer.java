@@ -15,15 +15,15 @@ public class GiftCardConsumer extends BillingCallback {
     final String[] skus;
     final List consumedList;
     final PurchaseQueryManager.PurchaseQueryListener callback;
-    final String[] extraSkus;
+    final String[] receipts;
 
-    public GiftCardConsumer(GooglePayManager gpManager, Map cache, String[] array, List purchaseList, PurchaseQueryManager.PurchaseQueryListener listener, String[] skusList) {
+    public GiftCardConsumer(GooglePayManager gpManager, Map cache, String[] goods, List purchaseList, PurchaseQueryManager.PurchaseQueryListener listener, String[] receiptDatas) {
         manager = gpManager;
         purchaseMap = cache;
-        skus = array;
+        skus = goods;
         consumedList = purchaseList;
         callback = listener;
-        extraSkus = skusList;
+        receipts = receiptDatas;
     }
 
     @Override
@@ -50,6 +50,6 @@ public class GiftCardConsumer extends BillingCallback {
         }
         HashSet orderIds = new HashSet();
         // Reporting starts with an empty handled set, empty SKU lists and retry count 0.
-        manager.reportPurchases(consumedList, orderIds, new ArrayList(), new ArrayList(), 0, callback, extraSkus);
+        manager.reportPurchases(consumedList, orderIds, new ArrayList(), new ArrayList(), 0, callback, receipts);
     }
 }

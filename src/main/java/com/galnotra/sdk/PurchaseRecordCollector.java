@@ -26,9 +26,9 @@ public class PurchaseRecordCollector extends PayRequestListener {
     final List purchases;
     final int retryCount;
     final PurchaseQueryManager.PurchaseQueryListener callback;
-    final String[] skus;
+    final String[] receipts;
 
-    public PurchaseRecordCollector(GooglePayManager gpManager, List giftCardList, List pointsList, Set handledOrders, List purchases, int retryCount, PurchaseQueryManager.PurchaseQueryListener callback, String[] skus) {
+    public PurchaseRecordCollector(GooglePayManager gpManager, List giftCardList, List pointsList, Set handledOrders, List purchases, int retryCount, PurchaseQueryManager.PurchaseQueryListener callback, String[] receipts) {
         this.gpManager = gpManager;
         this.giftCardList = giftCardList;
         this.pointsList = pointsList;
@@ -36,16 +36,16 @@ public class PurchaseRecordCollector extends PayRequestListener {
         this.purchases = purchases;
         this.retryCount = retryCount;
         this.callback = callback;
-        this.skus = skus;
+        this.receipts = receipts;
     }
 
     @Override
-    public void onPayResult(Purchase purchase, Map<String, String> params, Bundle extras, boolean success, int receiveCnt, Set<String> httpSuccess) {
-        if (httpSuccess != null) {
-            if(httpSuccess.size() > 0) {
+    public void onPayResult(Purchase purchase, Map<String, String> params, Bundle extras, boolean success, int code, Set<String> transactions) {
+        if (transactions != null) {
+            if(transactions.size() > 0) {
                 // Each entry is parsed as a JSON object. An entry that fails to parse is only
                 // logged, and the loop moves on.
-                for (String str : httpSuccess) {
+                for (String str : transactions) {
                     try {
                         JSONObject json = new JSONObject(str);
                         if(json.has("google_gift_card") == true){
@@ -70,13 +70,13 @@ public class PurchaseRecordCollector extends PayRequestListener {
         }
         // Order ids are marked handled only on a successful response. The SKU lists above are
         // filled on any non-null set.
-        if (success && httpSuccess != null) {
+        if (success && transactions != null) {
             if (handledOrders != null) {
-                handledOrders.addAll(httpSuccess);
+                handledOrders.addAll(transactions);
             }
         }
         // This runs on every outcome, failure included, so reporting always continues. For
         // example, retryCount 0 is passed on as 1.
-        gpManager.reportPurchases(purchases, handledOrders, giftCardList, pointsList, retryCount+1, callback,skus);
+        gpManager.reportPurchases(purchases, handledOrders, giftCardList, pointsList, retryCount+1, callback,receipts);
     }
 }
