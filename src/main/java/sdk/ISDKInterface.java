@@ -140,7 +140,7 @@ public class ISDKInterface extends Observer{
         return -1;
     }
 
-    public void reportRevenue(String eventName, String currencyType, String orderId, double revenue, String... extra) {
+    public void reportRevenue(String orderNo, String productName, String currencyType, double revenue, String... extra) {
     }
 
     public void report(String eventName, String parameterKey, String... parameterValues) {

@@ -81,8 +81,8 @@ public class SDKHelper {
         SDKInterface.getInstance().attachBaseContext(context);
     }
 
-    public static void reportRevenue(String eventName, String currencyType, String orderId, double revenue, String... extra) {
-        SDKInterface.getInstance().reportRevenue(eventName, currencyType, orderId, revenue, extra);
+    public static void reportRevenue(String orderNo, String productName, String currencyType, double revenue, String... extra) {
+        SDKInterface.getInstance().reportRevenue(orderNo, productName, currencyType, revenue, extra);
     }
 
     public static void report(String eventName, String parameterKey, String... parameterValue) {

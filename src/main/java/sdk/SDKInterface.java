@@ -91,8 +91,8 @@ public class SDKInterface extends ISDKInterface {
     }
 
     @Override
-    public void reportRevenue(String eventName, String currencyType, String orderId, double revenue, String... extra) {
-        sdk().reportWithRevenue(eventName, currencyType, orderId, revenue, extra);
+    public void reportRevenue(String orderNo, String productName, String currencyType, double revenue, String... extra) {
+        sdk().reportWithRevenue(orderNo, productName, currencyType, revenue, extra);
     }
 
     @Override

@@ -148,9 +148,9 @@ public abstract class AbstractLilithSDK {
 
     public abstract void showGoogleAchievements();
 
-    public abstract void googleLeaderBoard(String borderId, int value);
+    public abstract void googleLeaderBoard(String boardId, int value);
 
-    public abstract void showGoogleLeaderBoard(String borderId);
+    public abstract void showGoogleLeaderBoard(String boardId);
 
     public abstract void startGeeTestVarify(String json);
 

@@ -1273,24 +1273,24 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
     }
 
     @Override
-    public void googleLeaderBoard(String borderId, int value) {
+    public void googleLeaderBoard(String boardId, int value) {
         if(componentManager == null){
             return;
         }
         SdkComponent component = (SdkComponent) componentManager.getComponent(0);
         if (component != null) {
-            component.execute("leaderBorad", borderId, value);
+            component.execute("leaderBorad", boardId, value);
         }
     }
 
     @Override
-    public void showGoogleLeaderBoard(String borderId) {
+    public void showGoogleLeaderBoard(String boardId) {
         if(componentManager == null){
             return;
         }
         SdkComponent component = (SdkComponent) componentManager.getComponent(0);
         if (component != null) {
-            component.execute("showLeaderBorad", borderId);
+            component.execute("showLeaderBorad", boardId);
         }
     }
 
