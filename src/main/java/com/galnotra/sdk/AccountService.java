@@ -12,6 +12,7 @@ import com.galnotra.sdk.common.util.LogUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -151,7 +152,7 @@ public class AccountService {
         final Map<String, String> request = new HashMap<>();
         request.put(phone ? "phone" : "account", to);
         post("/account/send_code", request,
-                (code, data) -> notify(EVENT_VERIFY_CODE, code == 0, code < 0 ? -1 : 200, code, request));
+                (code, data) -> notify(EVENT_VERIFY_CODE, code == 0, code < 0 ? -1 : HttpURLConnection.HTTP_OK, code, request));
     }
 
     public void resetPassword(String account, String password, String verifyCode, int type) {
@@ -173,6 +174,6 @@ public class AccountService {
         request.put("phone", phone);
         request.put("code", smsCode);
         post("/account/associate_phone", request, (code, data) -> notify(EVENT_SMS_CODE, code == 0,
-                code < 0 ? -1 : 200, code, request, data.optString("phone_num"), data.optString("service_code")));
+                code < 0 ? -1 : HttpURLConnection.HTTP_OK, code, request, data.optString("phone_num"), data.optString("service_code")));
     }
 }

@@ -367,8 +367,7 @@ public class LilithSDK extends AbstractLilithSDK implements CustomerServiceInter
                     }
                     case 31:
                     {
-                        boolean success = intent.getBooleanExtra("success", true);
-                        initSuccess = success;
+                        initSuccess = intent.getBooleanExtra("success", true);
                         break;
                     }
                     case 32:

@@ -7,6 +7,7 @@ import com.galnotra.sdk.common.util.HttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -61,7 +62,7 @@ public class PayRequestParser {
             public void run() {
                 try {
                     String body = HttpUtils.post(ModuleManager.getInstance().getContext(), path, params).toString();
-                    listener.onPayResponse(200, body, extras);
+                    listener.onPayResponse(HttpURLConnection.HTTP_OK, body, extras);
                 } catch (Exception e) {
                     listener.onPayError(-1, e, extras);
                 }

@@ -13,12 +13,12 @@ public class MemoryUnit {
     public static long getAvailMemory(Context context) {
         // Each call builds a fresh MemoryInfo, so the two getters may reflect different moments.
         // Values are in bytes.
-        ActivityManager.MemoryInfo memoryInfo = getAvailableMemory(context);
+        ActivityManager.MemoryInfo memoryInfo = getMemoryInfo(context);
         return memoryInfo.availMem;
     }
 
     public static long getTotalMemory(Context context) {
-        ActivityManager.MemoryInfo memoryInfo = getAvailableMemory(context);
+        ActivityManager.MemoryInfo memoryInfo = getMemoryInfo(context);
         return memoryInfo.totalMem;
     }
 
@@ -81,7 +81,7 @@ public class MemoryUnit {
         }
     }
 
-    private static ActivityManager.MemoryInfo getAvailableMemory(Context context) {// 获取android当前内存信息
+    private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {// 获取android当前内存信息
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memoryInfo);

@@ -122,9 +122,8 @@ public class BindActivity extends BaseActivity implements BaseLoginStrategy.PreL
             if (errCode != 114) {
                 GlobalErrorHandler.showError(this, errCode);
             } else {
-                BaseLoginStrategy strategy = bindStrategy;
-                if (strategy != null) {
-                    String name = strategy.getLoginName();
+                if (bindStrategy != null) {
+                    String name = bindStrategy.getLoginName();
                     Toaster.makeText(this, getString(R.string.lilith_sdk_abroad_err_login_bound,
                             name, name), Toast.LENGTH_SHORT).show();
                 }

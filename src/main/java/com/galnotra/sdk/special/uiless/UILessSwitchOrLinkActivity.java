@@ -94,7 +94,7 @@ public class UILessSwitchOrLinkActivity extends BaseActivity {
     }
 
     void onPreLogin(BaseLoginStrategy strategy) {
-        loginInfoMap.put(strategy.getType(), new Pair<>(strategy, (Map<String, String>) new HashMap<>(
+        loginInfoMap.put(strategy.getType(), new Pair<>(strategy, new HashMap<>(
                 strategy.getLoginParams())));
         currentStrategy = strategy;
         requestParams.clear();
