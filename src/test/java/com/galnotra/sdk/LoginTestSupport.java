@@ -71,7 +71,7 @@ public final class LoginTestSupport {
     public static void signIn(android.app.Activity activity, String googleId) {
         com.google.android.gms.auth.api.signin.GoogleSignIn.setAccount(googleId == null ? null
                 : new com.google.android.gms.auth.api.signin.GoogleSignInAccount(googleId, "t" + googleId));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, new Intent());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
     }
 
     /** Clicks after a second, past the screens' click throttling, and runs what the click posted. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public class ForumTest {
         LilithForum.login("u1", "tok", "name", null, 42L, "fr");
         assertEquals(new Locale("fr"), game.getResources().getConfiguration().getLocales().get(0));
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(1008001, app.getSharedPreferences(app.getPackageName() + ".lilithforum", 0).getInt("version", 0));
+        assertEquals(1008001, app.getSharedPreferences(app.getPackageName() + ".lilithforum", Context.MODE_PRIVATE).getInt("version", 0));
         boolean sent = false;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             sent |= (app.getPackageName() + ".lilithforum.login").equals(intent.getAction());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.os.*;
+import android.view.KeyEvent;
 
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.RemoteServiceConnection;
@@ -143,7 +144,7 @@ public final class GameRun {
         await("switch");
         p.bindLoginType("TYPE_GOOGLE_LOGIN");
         await("bind");
-        game.onKeyDown(24, null); // volume up
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
         runUntil(null, 500);
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ public class ShellGameTest {
         assertFalse(LilithChat.getReactInstanceManager().isResumed());
         c.newIntent(new Intent("open"));
         assertEquals("open", game.getIntent().getAction());
-        game.onRequestPermissionsResult(3, new String[] {"CAMERA"}, new int[] {-1});
+        game.onRequestPermissionsResult(3, new String[] {"CAMERA"}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("request 3: CAMERA denied", ShadowLog.getLogsForTag("PermissionUtil").get(0).msg);
     }
 
@@ -81,7 +83,7 @@ public class ShellGameTest {
         assertFalse(game.isFinishing());
         assertEquals("one press, handled once", 1, ShadowLog.getLogsForTag("LilithChat").size());
 
-        shadowOf((UiModeManager) game.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(4);
+        shadowOf((UiModeManager) game.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         c.pause().resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Device not support", ((TextView) dialog.findViewById(android.R.id.message)).getText());
@@ -93,7 +95,7 @@ public class ShellGameTest {
         LilithChat.init(Robolectric.buildActivity(Activity.class).get());
         game = GameRun.launch().get();
         assertNull(LilithChat.getReactInstanceManager().getCurrentReactContext());
-        game.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
     }
 

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -105,7 +106,7 @@ public class LoginScreensTest {
         click(wrong.findViewById(R.id.btn_confirm));
         waitFor(() -> wrong.getString(R.string.lilith_sdk_err_connection, "102").equals(toast()));
         wrong.onLoginFailure(161, new HashMap<>(), null);
-        assertTrue(wrong.getSharedPreferences("lilith_sdk_device", 0).getBoolean("odd_device", false));
+        assertTrue(wrong.getSharedPreferences("lilith_sdk_device", Context.MODE_PRIVATE).getBoolean("odd_device", false));
         click(wrong.findViewById(R.id.btn_forget));
         assertEquals(email, shadowOf(wrong).getNextStartedActivity().getStringExtra("account_name"));
 
