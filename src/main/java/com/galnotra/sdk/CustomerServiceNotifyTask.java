@@ -19,8 +19,8 @@ public class CustomerServiceNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.service.getListener() != null) {
-            CustomerServiceInterface.CustomerServiceListener listener = this.service.getListener();
+        CustomerServiceInterface.CustomerServiceListener listener = this.service.getListener();
+        if (listener != null) {
             // A null list reports 0 notifications.
             listener.onReceiveNotification(this.list == null ? 0 : this.list.size());
         }
